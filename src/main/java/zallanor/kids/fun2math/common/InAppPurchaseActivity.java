@@ -5,6 +5,11 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import zallanor.kids.fun2math.activity.Fun2MathBaseGameActivity;
+import zallanor.kids.fun2math.utils.CommonConstants;
+import zallanor.kids.fun2math.utils.NetworkUtils;
+import zallanor.kids.fun2math.utils.SharedPrefUtils;
+
+import store.billing.BillingService;
 
 /**
  * Base for screens that sell in-app products; subclasses must supply the purchase, restore and
@@ -37,8 +42,32 @@ public  abstract class InAppPurchaseActivity extends Fun2MathBaseGameActivity {
 
 
     public void purchaseProduct(String productId) {
-
+        if (!NetworkUtils.isDeviceOnline(this)) {
+            showToast(CommonConstants.NO_NETWORK_MESSAGE);
+            return;
+        }
+        new BillingService(this).purchase(productId, billingListener);
     }
+
+    private final BillingService.Listener billingListener = new BillingService.Listener() {
+        @Override
+        public void onPurchased(String productId) {
+            SharedPrefUtils.putHasRemovedAds(InAppPurchaseActivity.this, true);
+            onSuccessProductPurchased();
+        }
+
+        @Override
+        public void onRestored(String productId) {
+            SharedPrefUtils.putHasRemovedAds(InAppPurchaseActivity.this, true);
+            showToast(CommonConstants.RESTORE_PURCHASE_TRANSACTION);
+            onSuccessPurchaseRestored();
+        }
+
+        @Override
+        public void onError(String productId) {
+            showToast(CommonConstants.SOMETHING_WENT_WRONG_MESSAGE);
+        }
+    };
 
 
     public void onHintPurchased(String productId) {
@@ -94,7 +123,11 @@ public  abstract class InAppPurchaseActivity extends Fun2MathBaseGameActivity {
     }
 
     public void restoreInAppTransaction(String productID) {
-
+        if (!NetworkUtils.isDeviceOnline(this)) {
+            showToast(CommonConstants.NO_NETWORK_MESSAGE);
+            return;
+        }
+        new BillingService(this).restore(productID, billingListener);
     }
 
 

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
 
 import zallanor.kids.fun2math.R;
+import zallanor.kids.fun2math.utils.CommonUtils;
 import zallanor.kids.fun2math.utils.NetworkUtils;
 import zallanor.kids.fun2math.utils.SharedPrefUtils;
 

@@ -157,7 +157,7 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 		scoreLabelText = new Text(
 				50,
 				30,
-				FontUtils.getVagRoundedBtFont((Context) context, Color.BLUE,
+				FontUtils.getVagRoundedBtFont(context, Color.BLUE,
 						FONT_SIZE), "Score:",
 				context.getVertexBufferObjectManager());
 
@@ -167,7 +167,7 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 				scoreLabelText.getX()
 						+ scoreLabelText.getWidth() / 2 + 120,
 				scoreLabelText.getY(),
-				FontUtils.getVagRoundedBtFont((Context) context, Color.BLUE,
+				FontUtils.getVagRoundedBtFont(context, Color.BLUE,
 						FONT_SIZE), String.valueOf(SharedPrefUtils
 						.getScore((Context) context)),
 				new TickerText.TickerTextOptions(HorizontalAlign.CENTER, 15), context
@@ -601,7 +601,7 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 		scoreText = new TickerText(
 				scoreLabelText.getX() + scoreLabelText.getWidth() / 2 + 120,
 				scoreLabelText.getY(),
-				FontUtils.getVagRoundedBtFont((Context) context, Color.BLUE,
+				FontUtils.getVagRoundedBtFont(context, Color.BLUE,
 						FONT_SIZE), String.valueOf(SharedPrefUtils
 						.getScore((Context) context)),
 				new TickerText.TickerTextOptions(HorizontalAlign.CENTER, 15), context
@@ -694,7 +694,7 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 			firstNumberAnimatedSprite.sartAnimation(genarateRandomNumber);
 			secondNumberAnimatedSprite.sartAnimation(genarateRandomNumber);
 			if (!isGameWin) {
-				text = new TickerText(50, 50, FontUtils.getVagRoundedBtFont((Context) context, Color.WHITE, FONT_SIZE),
+				text = new TickerText(50, 50, FontUtils.getVagRoundedBtFont(context, Color.WHITE, FONT_SIZE),
 						questionStringList.get(0), new TickerText.TickerTextOptions(HorizontalAlign.CENTER, 15), context.getVertexBufferObjectManager());
 				boardSprite.attachChild(text);
 				if (questionStringList.get(0).contains("greater")) {

@@ -97,9 +97,10 @@ public class MainMenuScene implements SceneFactoryUtils.SceneFactory {
 		// This needs both scene and bgSprite1 to exist already, because every MainMenuItem is
 		// built with them.
 		showMainMeniItemsPart();
-		// The settings button rides on bgSprite1, so it stays on screen after the intro only while
-		// that sky is still attached.
+		// The settings and remove-ads buttons ride on bgSprite1, so they stay on screen after the
+		// intro only while that sky is still attached.
 		bgSprite1.attachChild(settings);
+		bgSprite1.attachChild(removeAds);
 		scene.registerTouchArea(playButtonAnimatedSprite);
 		scene.registerTouchArea(removeAds);
 		scene.registerTouchArea(settings);
@@ -360,7 +361,8 @@ public class MainMenuScene implements SceneFactoryUtils.SceneFactory {
 
 				@Override
 				public boolean onAreaTouched(TouchEvent event, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-					MainMenuScene.this.contextMainActivity.purchaseProduct("remove_ads");
+					if (event.getAction() == TouchEvent.ACTION_UP)
+						MainMenuScene.this.contextMainActivity.purchaseProduct("remove_ads");
 					return true;
 				}
 			};
@@ -375,7 +377,8 @@ public class MainMenuScene implements SceneFactoryUtils.SceneFactory {
 
 				@Override
 				public boolean onAreaTouched(TouchEvent event, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-					MainMenuScene.this.contextMainActivity.startActivity(SettingsActivity.class, null);
+					if (event.getAction() == TouchEvent.ACTION_UP)
+						MainMenuScene.this.contextMainActivity.startActivity(SettingsActivity.class, null);
 					return true;
 				}
 			};

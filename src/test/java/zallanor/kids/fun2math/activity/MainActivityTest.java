@@ -1,0 +1,28 @@
+package zallanor.kids.fun2math.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import zallanor.kids.fun2math.GamePlay;
+import zallanor.kids.fun2math.scene.MainMenuScene;
+import zallanor.kids.fun2math.utils.SharedPrefUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Test
+	public void startShowsLoadingWheelThenMainMenu() {
+		GamePlay play = new GamePlay();
+		assertEquals(View.VISIBLE, play.activity.loading_rl.getVisibility());
+		assertSame(MainMenuScene.getInstance(play.activity).getScene(), play.scene());
+		assertEquals(0, (int) SharedPrefUtils.getScore(play.activity));
+		play.waitFor(6000, () -> play.activity.loading_rl.getVisibility() == View.GONE);
+		assertEquals(View.GONE, play.activity.loading_rl.getVisibility());
+	}
+}

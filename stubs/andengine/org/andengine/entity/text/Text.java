@@ -1,0 +1,46 @@
+// Stand-in for the AndEngine GLES2 engine: an entity showing a string, sized by measuring it with its font; no rendering.
+package org.andengine.entity.text;
+
+import android.graphics.Paint;
+
+import org.andengine.entity.Entity;
+import org.andengine.opengl.font.Font;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+/** Width is the widest '\n'-separated line (Paint.measureText); height is lines x line height (descent - ascent, at least the font size). */
+public class Text extends Entity {
+	private final Font mFont;
+	private volatile CharSequence mText;
+
+	public Text(final float pX, final float pY, final Font pFont, final CharSequence pText,
+			final VertexBufferObjectManager pVertexBufferObjectManager) {
+		super(pX, pY);
+		mFont = pFont;
+		setText(pText);
+		setScaleCenter(mWidth / 2, mHeight / 2);
+		setRotationCenter(mWidth / 2, mHeight / 2);
+	}
+
+	public Font getFont() {
+		return mFont;
+	}
+
+	public CharSequence getText() {
+		return mText;
+	}
+
+	public void setText(final CharSequence pText) {
+		final Paint paint = new Paint();
+		paint.setTypeface(mFont.getTypeface());
+		paint.setTextSize(mFont.getSize());
+		final String[] lines = pText.toString().split("\n", -1);
+		float width = 0;
+		for (final String line : lines) {
+			width = Math.max(width, paint.measureText(line));
+		}
+		final Paint.FontMetrics metrics = paint.getFontMetrics();
+		mWidth = width;
+		mHeight = lines.length * Math.max(metrics.descent - metrics.ascent, mFont.getSize());
+		mText = pText;
+	}
+}
