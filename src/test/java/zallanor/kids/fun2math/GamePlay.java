@@ -15,12 +15,14 @@ import java.util.List;
 import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.view.RenderSurfaceView;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import zallanor.kids.fun2math.activity.MainActivity;
+import zallanor.kids.fun2math.widgets.main_menu.MainMenuItem;
 
 /**
  * Plays the game as a user would: starts MainActivity, touches its surface view in scene
@@ -62,6 +64,15 @@ public class GamePlay {
 
 	public void sleepReal(long realMillis) {
 		waitFor(realMillis, () -> false);
+	}
+
+	/** From the main menu's intro: taps Play, waits for the six items, and presses the chosen one. */
+	public void openGame(MainMenuItem.MainMenuItemType type) {
+		tap(find(AnimatedSprite.class).get(0));
+		advance(6);
+		touch(TouchEvent.ACTION_DOWN, centre(find(MainMenuItem.class).get(type.ordinal()))[0],
+				centre(find(MainMenuItem.class).get(type.ordinal()))[1]);
+		advance(0.1);
 	}
 
 	public Scene scene() {
