@@ -464,7 +464,7 @@ public class AccendingDecendingNumberScene implements
 		wrongAnswerCount = 0;
 		rightAnswerCount = 0;
 		
-		clearScene();
+		askQuestion();
 	}
 
 	@Override
