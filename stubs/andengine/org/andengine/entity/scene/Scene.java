@@ -13,10 +13,12 @@ import org.andengine.input.touch.TouchEvent;
  * Update: a child scene that is modal for updates stops this scene's own update (handlers,
  * modifiers, children, background); the child scene is updated in any case.
  * Touch: a child scene modal for touch gets the event instead of this scene; a non-modal one gets
- * it first. Then the touch areas, last registered first, are hit-tested in scene coordinates
+ * it first. Then the touch areas, first registered first (AndEngine's default back-to-front
+ * traversal), are hit-tested in scene coordinates
  * (invisible areas, or areas under an invisible parent, are skipped) until one returns true. With
  * binding on, the area that took an ACTION_DOWN (or, with move binding, an ACTION_MOVE) gets the
- * following MOVE/UP/CANCEL events wherever they are, until UP/CANCEL or until it is unregistered.
+ * following MOVE/UP/CANCEL events wherever they are, until UP/CANCEL (even if it is unregistered
+ * meanwhile, as in AndEngine).
  */
 public class Scene extends Entity {
 	private final CopyOnWriteArrayList<ITouchArea> mTouchAreas = new CopyOnWriteArrayList<>();
@@ -35,9 +37,6 @@ public class Scene extends Entity {
 	}
 
 	public boolean unregisterTouchArea(final ITouchArea pTouchArea) {
-		if (mBoundTouchArea == pTouchArea) {
-			mBoundTouchArea = null;
-		}
 		return mTouchAreas.remove(pTouchArea);
 	}
 
@@ -109,7 +108,7 @@ public class Scene extends Entity {
 			return true;
 		}
 		final Object[] areas = mTouchAreas.toArray();
-		for (int i = areas.length - 1; i >= 0; i--) {
+		for (int i = 0; i < areas.length; i++) {
 			final ITouchArea area = (ITouchArea) areas[i];
 			if (!isShown(area) || !area.contains(x, y)) {
 				continue;
