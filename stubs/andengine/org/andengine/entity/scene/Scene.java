@@ -13,12 +13,12 @@ import org.andengine.input.touch.TouchEvent;
  * Update: a child scene that is modal for updates stops this scene's own update (handlers,
  * modifiers, children, background); the child scene is updated in any case.
  * Touch: a child scene modal for touch gets the event instead of this scene; a non-modal one gets
- * it first. Then the touch areas, first registered first (AndEngine's default back-to-front
- * traversal), are hit-tested in scene coordinates
+ * it first. Then the touch areas, first registered first (a plate registered before the digits
+ * drawn on it takes the touch), are hit-tested in scene coordinates
  * (invisible areas, or areas under an invisible parent, are skipped) until one returns true. With
  * binding on, the area that took an ACTION_DOWN (or, with move binding, an ACTION_MOVE) gets the
  * following MOVE/UP/CANCEL events wherever they are, until UP/CANCEL (even if it is unregistered
- * meanwhile, as in AndEngine).
+ * meanwhile, so a lift ends the drag of an answered plate and reaches nothing else).
  */
 public class Scene extends Entity {
 	private final CopyOnWriteArrayList<ITouchArea> mTouchAreas = new CopyOnWriteArrayList<>();
