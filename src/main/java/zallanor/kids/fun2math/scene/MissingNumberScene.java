@@ -326,7 +326,6 @@ manWithParachuteSpriteList.get(0).getY()>(1080.0F-manWithParachuteSpriteList.get
 		rightAnswerCount = 0;
 		clearflyingParachuteOnLeftWithNumbers();
 		clearNumbersOnManWithParachuteSprite();
-		startTimer();
 		askQuestion();
 	}
 
