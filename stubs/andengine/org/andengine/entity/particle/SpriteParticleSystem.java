@@ -39,10 +39,6 @@ public class SpriteParticleSystem extends Entity {
 		mParticleModifiers.add(pParticleModifier);
 	}
 
-	public boolean isParticlesSpawnEnabled() {
-		return mParticlesSpawnEnabled;
-	}
-
 	public void setParticlesSpawnEnabled(final boolean pParticlesSpawnEnabled) {
 		mParticlesSpawnEnabled = pParticlesSpawnEnabled;
 	}

@@ -48,14 +48,10 @@ public class Scene extends Entity {
 		mTouchAreaBindingOnActionMoveEnabled = pEnabled;
 	}
 
-	public IBackground getBackground() { return mBackground; }
 	public void setBackground(final IBackground pBackground) { mBackground = pBackground; }
-	public boolean isBackgroundEnabled() { return mBackgroundEnabled; }
 	public void setBackgroundEnabled(final boolean pEnabled) { mBackgroundEnabled = pEnabled; }
 
-	public Scene getParentScene() { return mParentScene; }
 	public Scene getChildScene() { return mChildScene; }
-	public boolean hasChildScene() { return mChildScene != null; }
 
 	public void setChildScene(final Scene pChildScene, final boolean pModalDraw, final boolean pModalUpdate,
 			final boolean pModalTouch) {

@@ -26,15 +26,9 @@ public class AnimatedSprite extends Sprite {
 		mTiledTextureRegion = pTiledTextureRegion;
 	}
 
-	public TiledTextureRegion getTiledTextureRegion() { return mTiledTextureRegion; }
 	public int getTileCount() { return mTiledTextureRegion.getTileCount(); }
 	public int getCurrentTileIndex() { return mTiledTextureRegion.getCurrentTileIndex(); }
 	public void setCurrentTileIndex(final int pTileIndex) { mTiledTextureRegion.setCurrentTileIndex(pTileIndex); }
-	public boolean isAnimationRunning() { return mAnimation != null; }
-
-	public void stopAnimation() {
-		mAnimation = null;
-	}
 
 	public void animate(final long pFrameDurationEach) {
 		animate(pFrameDurationEach, true);

@@ -21,10 +21,6 @@ public class Text extends Entity {
 		setRotationCenter(mWidth / 2, mHeight / 2);
 	}
 
-	public Font getFont() {
-		return mFont;
-	}
-
 	public CharSequence getText() {
 		return mText;
 	}

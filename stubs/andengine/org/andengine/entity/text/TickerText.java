@@ -14,10 +14,6 @@ public class TickerText extends Text {
 		mTickerTextOptions = pTickerTextOptions;
 	}
 
-	public TickerTextOptions getTickerTextOptions() {
-		return mTickerTextOptions;
-	}
-
 	public static class TickerTextOptions {
 		private final HorizontalAlign mHorizontalAlign;
 		private final float mCharactersPerSecond;
@@ -27,7 +23,5 @@ public class TickerText extends Text {
 			mCharactersPerSecond = pCharactersPerSecond;
 		}
 
-		public HorizontalAlign getHorizontalAlign() { return mHorizontalAlign; }
-		public float getCharactersPerSecond() { return mCharactersPerSecond; }
 	}
 }

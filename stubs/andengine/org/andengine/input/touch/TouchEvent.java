@@ -20,8 +20,4 @@ public class TouchEvent {
 	public int getAction() { return mAction; }
 	public float getX() { return mX; }
 	public float getY() { return mY; }
-	public boolean isActionDown() { return mAction == ACTION_DOWN; }
-	public boolean isActionUp() { return mAction == ACTION_UP; }
-	public boolean isActionMove() { return mAction == ACTION_MOVE; }
-	public boolean isActionCancel() { return mAction == ACTION_CANCEL; }
 }

@@ -32,7 +32,6 @@ public class Font {
 
 	public Typeface getTypeface() { return mTypeface; }
 	public float getSize() { return mSize; }
-	public Color getColor() { return mColor; }
 
 	/** Nothing to upload without GL. */
 	public void load() {

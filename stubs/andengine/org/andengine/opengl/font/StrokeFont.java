@@ -18,5 +18,4 @@ public class StrokeFont extends Font {
 	}
 
 	public float getStrokeWidth() { return mStrokeWidth; }
-	public Color getStrokeColor() { return mStrokeColor; }
 }

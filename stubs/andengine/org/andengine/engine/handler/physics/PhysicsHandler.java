@@ -14,7 +14,6 @@ public class PhysicsHandler implements IUpdateHandler {
 	}
 
 	public float getVelocityX() { return mVelocityX; }
-	public float getVelocityY() { return mVelocityY; }
 	public void setVelocityX(final float pVelocityX) { mVelocityX = pVelocityX; }
 	public void setVelocityY(final float pVelocityY) { mVelocityY = pVelocityY; }
 

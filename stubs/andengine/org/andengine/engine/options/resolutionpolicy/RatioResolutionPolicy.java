@@ -8,7 +8,4 @@ public class RatioResolutionPolicy implements IResolutionPolicy {
 		mRatio = pWidthRatio / pHeightRatio;
 	}
 
-	public float getRatio() {
-		return mRatio;
-	}
 }

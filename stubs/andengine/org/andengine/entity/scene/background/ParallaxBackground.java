@@ -17,9 +17,6 @@ public class ParallaxBackground extends Background {
 		mParallaxEntities.add(pParallaxEntity);
 	}
 
-	public float getParallaxValue() { return mParallaxValue; }
-	public void setParallaxValue(final float pParallaxValue) { mParallaxValue = pParallaxValue; }
-
 	public static class ParallaxEntity {
 		private final float mParallaxFactor;
 		private final IEntity mEntity;

@@ -23,7 +23,6 @@ public class TiledTextureRegion implements ITextureRegion {
 		mTileCount = pTileCount;
 	}
 
-	public ITexture getTexture() { return mTexture; }
 	@Override public float getWidth() { return mTileWidth; }
 	@Override public float getHeight() { return mTileHeight; }
 	public int getTileCount() { return mTileCount; }
