@@ -17,6 +17,10 @@ public class Sprite extends Entity implements ITouchArea {
 		mTextureRegion = pTextureRegion;
 	}
 
+	public ITextureRegion getTextureRegion() {
+		return mTextureRegion;
+	}
+
 	/** Whether the two sprites' scaled boxes overlap in scene coordinates. */
 	public boolean collidesWith(final Sprite pOther) {
 		final float[] a = getSceneBounds();

@@ -6,6 +6,9 @@ public interface ITexture {
 
 	int getHeight();
 
-	/** Nothing to upload without GL. */
+	/** Nothing to upload without GL; the texture manager counts it as loaded. */
 	void load();
+
+	/** Frees what load() took; the texture manager no longer counts it. */
+	void unload();
 }

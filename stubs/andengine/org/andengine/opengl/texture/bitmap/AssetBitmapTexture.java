@@ -11,12 +11,14 @@ import org.andengine.opengl.texture.ITexture;
 import org.andengine.opengl.texture.TextureManager;
 
 public class AssetBitmapTexture implements ITexture {
+	private final TextureManager mTextureManager;
 	private final int mWidth;
 	private final int mHeight;
 
 	/** Throws IOException when the asset is missing or is not an image. */
 	public AssetBitmapTexture(final TextureManager pTextureManager, final AssetManager pAssetManager, final String pAssetPath)
 			throws IOException {
+		mTextureManager = pTextureManager;
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		try (InputStream in = pAssetManager.open(pAssetPath)) {
@@ -34,5 +36,11 @@ public class AssetBitmapTexture implements ITexture {
 
 	@Override
 	public void load() {
+		mTextureManager.loadTexture(this);
+	}
+
+	@Override
+	public void unload() {
+		mTextureManager.unloadTexture(this);
 	}
 }

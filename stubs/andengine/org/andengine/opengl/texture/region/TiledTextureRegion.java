@@ -23,6 +23,7 @@ public class TiledTextureRegion implements ITextureRegion {
 		mTileCount = pTileCount;
 	}
 
+	@Override public ITexture getTexture() { return mTexture; }
 	@Override public float getWidth() { return mTileWidth; }
 	@Override public float getHeight() { return mTileHeight; }
 	public int getTileCount() { return mTileCount; }

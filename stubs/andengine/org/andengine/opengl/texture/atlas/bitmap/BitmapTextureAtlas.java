@@ -25,5 +25,11 @@ public class BitmapTextureAtlas implements ITexture {
 
 	@Override
 	public void load() {
+		mTextureManager.loadTexture(this);
+	}
+
+	@Override
+	public void unload() {
+		mTextureManager.unloadTexture(this);
 	}
 }
