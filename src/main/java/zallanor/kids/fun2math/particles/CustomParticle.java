@@ -8,8 +8,8 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * Particle system that switches off its own spawning and hides itself once a fixed time has passed
- * since it was constructed.
+ * Particle system that switches off its own spawning, hides itself and unloads its particle texture
+ * once a fixed time has passed since it was constructed.
  */
 public class CustomParticle extends SpriteParticleSystem {
 
@@ -23,6 +23,11 @@ public class CustomParticle extends SpriteParticleSystem {
 	 * Set on the first expiry so the shutdown block runs only once.
 	 */
 	boolean expired = false;
+	/**
+	 * The region of the texture ParticleUtils loaded for this system alone; null when that load
+	 * failed.
+	 */
+	private ITextureRegion textureRegion;
 
 	public CustomParticle(final IParticleEmitter pParticleEmitter,
 						  final float pRateMinimum, final float pRateMaximum,
@@ -30,6 +35,7 @@ public class CustomParticle extends SpriteParticleSystem {
 						  final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pParticleEmitter, pRateMinimum, pRateMaximum, pParticlesMaximum,
 				pTextureRegion, pVertexBufferObjectManager);
+		textureRegion = pTextureRegion;
 		startTime = System.currentTimeMillis();
 	}
 
@@ -40,14 +46,15 @@ public class CustomParticle extends SpriteParticleSystem {
 		super(pParticleEmitter, pRateMinimum, pRateMaximum, pParticlesMaximum,
 				pTextureRegion, pVertexBufferObjectManager);
 		this.context = context;
+		textureRegion = pTextureRegion;
 		startTime = System.currentTimeMillis();
 	}
 
 
 	@Override
 	protected void onManagedUpdate(final float pSecondsElapsed) {
-		// The base update still runs every frame after expiry; only spawning and visibility are
-		// switched off.
+		// The base update still runs every frame after expiry; only spawning, visibility and the
+		// texture are switched off.
 		super.onManagedUpdate(pSecondsElapsed);
 		endTime = System.currentTimeMillis();
 		try {
@@ -59,6 +66,9 @@ public class CustomParticle extends SpriteParticleSystem {
 					System.out.println("methodd calleddd");
 					setParticlesSpawnEnabled(false);
 					setVisible(false);
+					if (textureRegion != null) {
+						textureRegion.getTexture().unload();
+					}
 				}
 			} else {
 				if (endTime - startTime > 1500 && !expired) {
@@ -66,6 +76,9 @@ public class CustomParticle extends SpriteParticleSystem {
 					System.out.println("methodd calleddd");
 					setParticlesSpawnEnabled(false);
 					setVisible(false);
+					if (textureRegion != null) {
+						textureRegion.getTexture().unload();
+					}
 				}
 			}
 		} catch (Exception e) {

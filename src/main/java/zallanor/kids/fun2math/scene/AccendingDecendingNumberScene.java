@@ -742,7 +742,8 @@ public class AccendingDecendingNumberScene implements
 			looseGame();
 		}
 		
-		SoundUtils.try_again_sound2.play();
+		if (SoundUtils.try_again_sound2 != null)
+			SoundUtils.try_again_sound2.play();
 	}
 	
 	@Override

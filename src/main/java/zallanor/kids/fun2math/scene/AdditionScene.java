@@ -857,7 +857,8 @@ public class AdditionScene implements SceneFactoryUtils.SceneFactory, AdditionSp
     public void onWrongAnswer() {
         Log.d("answer", "answer onWrongAnswer");
 
-        SoundUtils.try_again_sound.play();
+        if (SoundUtils.try_again_sound != null)
+            SoundUtils.try_again_sound.play();
         wrongAnswerCount++;
         if (wrongAnswerCount <= 5) {
 

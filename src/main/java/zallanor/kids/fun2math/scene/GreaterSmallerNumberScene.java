@@ -588,7 +588,8 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 	public void onRightAnswer() {
 		// The stored score goes up before the round counters do. The TickerText is replaced, not
 		// updated, so its ticker animation replays with the new value.
-		SoundUtils.waterDrip.play();
+		if (SoundUtils.waterDrip != null)
+			SoundUtils.waterDrip.play();
 		Integer score = SharedPrefUtils.getScore((Context) context);
 		score = score + 1;
 		SharedPrefUtils.setScore((Context) context, score);
@@ -647,7 +648,8 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 	 */
 	@Override
 	public void onWrongAnswer() {
-		SoundUtils.waterDrip.play();
+		if (SoundUtils.waterDrip != null)
+			SoundUtils.waterDrip.play();
 		wrongAnswerCount++;
 		if (wrongAnswerCount <= 5) {
 			fillRedBowl();
@@ -659,7 +661,8 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 		if (wrongAnswerCount == 5) {
 			looseGame();
 		}
-		SoundUtils.try_again_sound2.play();
+		if (SoundUtils.try_again_sound2 != null)
+			SoundUtils.try_again_sound2.play();
 	}
 
 	/**

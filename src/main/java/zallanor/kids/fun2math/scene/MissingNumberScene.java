@@ -931,7 +931,8 @@ manWithParachuteSpriteList.get(0).getY()>(1080.0F-manWithParachuteSpriteList.get
 	public void onWrongAnswer() 
 	{
 		Log.d("answer", "answer onWrongAnswer");
-		SoundUtils.try_again_sound2.play();
+		if(SoundUtils.try_again_sound2!=null)
+			SoundUtils.try_again_sound2.play();
 		wrongAnswerCount++;
 		if(wrongAnswerCount<=5)
 		{

@@ -710,7 +710,8 @@ public class MultiplicationScene implements SceneFactoryUtils.SceneFactory, Addi
     @Override
     public void onWrongAnswer() {
         Log.d("answer", "answer onWrongAnswer");
-        SoundUtils.try_again_sound.play();
+        if (SoundUtils.try_again_sound != null)
+            SoundUtils.try_again_sound.play();
         wrongAnswerCount++;
         // Only wrong answers one to four animate and lead to a new question. The fifth ends the
         // round.

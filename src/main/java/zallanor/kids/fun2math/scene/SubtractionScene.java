@@ -719,7 +719,8 @@ public class SubtractionScene implements SceneFactoryUtils.SceneFactory,
 	@Override
 	public void onWrongAnswer() {
 		Log.d("answer", "answer onWrongAnswer");
-		SoundUtils.try_again_sound.play();
+		if (SoundUtils.try_again_sound != null)
+			SoundUtils.try_again_sound.play();
 		wrongAnswerCount++;
 		// The try-again animation plays for wrong answers one to four; the fifth goes to the
 		// status scene instead.

@@ -59,11 +59,13 @@ public final class RewardUtils {
 	}
 
 	/**
-	 * Stars are moved off-screen and hidden, not detached. Emptying the list lets the next
-	 * createRewards start from index 0. Does nothing when the list is empty.
+	 * Stars are moved off-screen and hidden, not detached, and the star texture that createRewards
+	 * loaded for them is unloaded. Emptying the list lets the next createRewards start from index 0.
+	 * Does nothing when the list is empty.
 	 */
 	public void clearRewardsFromScene( ) {
 		if(rewardsList != null && rewardsList.size() > 0) {
+			rewardsList.get(0).getTextureRegion().getTexture().unload();
 			for(int index=0; index<rewardsList.size();index++) {
 				Sprite reward = rewardsList.get(index);
 				reward.setPosition(-1000, -1000);

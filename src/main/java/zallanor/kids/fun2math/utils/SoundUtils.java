@@ -218,6 +218,8 @@ public final class SoundUtils {
 			if(!SharedPrefUtils.getSoundStatus()){
 				 return;
 			  }
+			// Null until the background load finishes, or when it failed.
+			if(wow_sound != null)
 			SoundUtils.wow_sound.play();
 			 break;
 			 
@@ -225,6 +227,7 @@ public final class SoundUtils {
 			if(!SharedPrefUtils.getSoundStatus()){
 				 return;
 			  }
+			if(good_job_sound != null)
 			SoundUtils.good_job_sound.play();
 			break;
 			

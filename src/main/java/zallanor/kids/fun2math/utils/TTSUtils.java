@@ -37,7 +37,9 @@ public class TTSUtils {
 		if (initStatus == TextToSpeech.SUCCESS) {
 			engine.setLanguage(Locale.US);
 		} else {
-			// After a failed init the engine stays null, so speakMsg and onDestroy do nothing.
+			// After a failed init the engine is shut down and dropped, so speakMsg and onDestroy do
+			// nothing.
+			engine.shutdown();
 			engine = null;
 			CommonUtils.showToast(context,
 					"Failed to initialize TTS engine.");

@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import org.andengine.audio.sound.RecordingSound;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.AnimatedSprite;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import zallanor.kids.fun2math.GamePlay;
+import zallanor.kids.fun2math.utils.SoundUtils;
 import zallanor.kids.fun2math.widgets.decending_accending_number.AccendingDecendingNumberSprite;
 import zallanor.kids.fun2math.widgets.decending_accending_number.NumberContainerBoxSprite;
 import zallanor.kids.fun2math.widgets.decending_accending_number.TrainEngineSprite;
@@ -127,6 +129,24 @@ public class AccendingDecendingNumberSceneTest {
 		assertNotNull(question());
 		assertEquals(score, score());
 		assertFreshQuestionShown(tiles(), old);
+	}
+
+	@Test
+	public void twoTilesOnOneBoxLeaveTheOrderUnchecked() {
+		RecordingSound tryAgain = new RecordingSound();
+		SoundUtils.try_again_sound2 = tryAgain;
+		int score = score();
+		List<AccendingDecendingNumberSprite> tiles = tiles();
+		List<NumberContainerBoxSprite> windows = play.find(NumberContainerBoxSprite.class);
+		int[] window = { 0, 0, 1, 2 };
+		for (int i = 0; i < 4; i++) {
+			float[] centre = GamePlay.centre(windows.get(window[i]));
+			play.drag(tiles.get(i), centre[0], centre[1]);
+			play.advance(0.6);
+		}
+		assertEquals(0, tryAgain.plays);
+		assertEquals(score, score());
+		assertNotNull(question());
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import zallanor.kids.fun2math.GamePlay;
 import zallanor.kids.fun2math.utils.SharedPrefUtils;
+import zallanor.kids.fun2math.utils.SoundUtils;
 import zallanor.kids.fun2math.widgets.basic_math_operation.AdditionSprite;
 import zallanor.kids.fun2math.widgets.basic_math_operation.BasicMathOperationNumber;
 import zallanor.kids.fun2math.widgets.main_menu.MainMenuItem.MainMenuItemType;
@@ -74,6 +75,11 @@ public class MathOperationScenesTest {
 	public void fiveWrongAnswersBringTheOverlayAndKeepTryingStartsANewRound() {
 		play = GamePlay.started();
 		play.openGame(MainMenuItemType.SUBTRACTION);
+		// as before the cheering sounds have loaded: right or wrong answers go on without them
+		SoundUtils.try_again_sound = SoundUtils.wow_sound = SoundUtils.good_job_sound = null;
+		for (int cheer = 0; cheer < 50; cheer++) {
+			SoundUtils.playCheeringSound(play.activity);
+		}
 		List<AdditionSprite> plates = question(Collections.emptyList());
 		for (int n = 1; n <= 4; n++) {
 			play.tap(plate(plates, false));

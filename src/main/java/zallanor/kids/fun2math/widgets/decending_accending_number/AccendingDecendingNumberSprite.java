@@ -203,6 +203,15 @@ int selectedIndex=0;
             actionMove = false;
         }
 
+        // A box holds one tile: a tile dropped on it before this one no longer counts as placed.
+        if (getParent() instanceof NumberContainerBoxSprite)
+        {
+            for (int i = 0; i < getParent().getChildCount() - 1; i++)
+            {
+                ((AccendingDecendingNumberSprite) getParent().getChildByIndex(i)).setHasDragged(false);
+            }
+        }
+
         // The answer is only checked once the first four tiles in the scene are all placed. Every
         // later drop checks it again.
         if (((AccendingDecendingNumberSprite) accendingDecendingNumberScene.getNumbersSpritesList().get(0)).getHasDragged() && ((AccendingDecendingNumberSprite) accendingDecendingNumberScene.getNumbersSpritesList().get(1)).getHasDragged() && ((AccendingDecendingNumberSprite) accendingDecendingNumberScene.getNumbersSpritesList().get(2)).getHasDragged() && ((AccendingDecendingNumberSprite) accendingDecendingNumberScene.getNumbersSpritesList().get(3)).getHasDragged())

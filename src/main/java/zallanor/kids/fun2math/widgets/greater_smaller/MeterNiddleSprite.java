@@ -90,9 +90,10 @@ public class MeterNiddleSprite extends Sprite {
 		setRotation(angle);
 		angle += chaneInAngle;
 
-		// This stops only at exactly 0. The angle stays a whole number because it starts at 0 and
-		// moves by 1 each step.
+		// This stops only at exactly 0, and then draws the needle upright. The angle stays a whole
+		// number because it starts at 0 and moves by 1 each step.
 		if (angle == 0) {
+			setRotation(angle);
 			isTORotateLeft = false;
 			isTORotateRight = false;
 			isTORotateRightReset = false;
@@ -106,6 +107,7 @@ public class MeterNiddleSprite extends Sprite {
 		angle -= chaneInAngle;
 
 		if (angle == 0) {
+			setRotation(angle);
 			isTORotateLeft = false;
 			isTORotateRight = false;
 			isTORotateRightReset = false;

@@ -177,6 +177,7 @@ public class FlyingParachuteOnLeftWithNumber extends Sprite {
 						missingNumberAnimatedSprite.setVisible(true);
 						clearEntityModifiers();
 						clearUpdateHandlers();
+						releaseParachute();
 						CommonUtils.clearSprite(context, FlyingParachuteOnLeftWithNumber.this, sceneLayer3);
 
 						context.runOnUiThread(new Runnable() {
@@ -184,10 +185,14 @@ public class FlyingParachuteOnLeftWithNumber extends Sprite {
 							@Override
 							public void run() {
 								try {
-									// This 300 ms pause runs on the UI thread before the men are
-									// launched.
+									// This 300 ms pause runs on the UI thread. The men are then
+									// launched on the update thread, which moves them.
 									Thread.sleep(300);
-									moveParachuteMan();
+									context.runOnUpdateThread(new Runnable() {
+										public void run() {
+											moveParachuteMan();
+										}
+									});
 
 								} catch (InterruptedException e) {
 									e.printStackTrace();
@@ -299,10 +304,24 @@ public class FlyingParachuteOnLeftWithNumber extends Sprite {
 		if (isDetachEnable && getY() < -540) {
 			physicsHandler.setVelocityY(0);
 			isDetachEnable = false;
+			releaseParachute();
 			CommonUtils.clearSprite(context, this, sceneLayer3);
 			System.out.println("isDetachEnable ");
 		}
 
+	}
+
+	/**
+	 * A parachute being removed takes no more touches, and the textures of the parachute and of
+	 * its number are unloaded.
+	 */
+	private void releaseParachute() {
+		scene.unregisterTouchArea(this);
+		getTextureRegion().getTexture().unload();
+		for (int i = 0; i < getChildCount(); i++) {
+			scene.unregisterTouchArea((Sprite) getChildByIndex(i));
+			((Sprite) getChildByIndex(i)).getTextureRegion().getTexture().unload();
+		}
 	}
 
 	public void flyParachute() {

@@ -143,7 +143,7 @@ public class FyingParachute extends AnimatedSprite
 
 	/**
 	 * Attaches the queue head as a child label, then removes it from the queue. Each call loads a
-	 * new 512x256 atlas for that number's image.
+	 * new 512x256 atlas for that number's image, which clearSprite unloads.
 	 */
 	private void createParachuteNumber(FyingParachute parachute)
 	{
@@ -320,7 +320,8 @@ public class FyingParachute extends AnimatedSprite
 	/**
 	 * Detaches on the update thread so the scene graph does not change while it is being updated
 	 * or drawn. The sprite is first moved off screen and hidden, so it does not show in the
-	 * meantime.
+	 * meantime. The parachute and its number then take no more touches, and the number's atlas is
+	 * unloaded.
 	 */
 	public void clearSprite(final AnimatedSprite animatedSprite, final Entity entity)
 	{
@@ -336,6 +337,9 @@ public class FyingParachute extends AnimatedSprite
 					spriteAnimatedSprite.setPosition(-1000, -1000);
 					spriteAnimatedSprite.setVisible(false);
 					entity.detachChild(spriteAnimatedSprite);
+					scene.unregisterTouchArea(spriteAnimatedSprite);
+					scene.unregisterTouchArea((AnimatedSprite) spriteAnimatedSprite.getChildByIndex(0));
+					((AnimatedSprite) spriteAnimatedSprite.getChildByIndex(0)).getTextureRegion().getTexture().unload();
 					spriteAnimatedSprite = null;
 					System.gc();
 				}
