@@ -494,14 +494,15 @@ public class AccendingDecendingNumberScene implements
 	@Override
 	public void clearScene() {
 		// Assumes the train has at least as many container boxes as there are number sprites. Each
-		// sprite is detached, hidden and moved to (-1000, -1000). With an empty list, only the two
-		// lists are cleared.
+		// sprite is detached, hidden and moved to (-1000, -1000), and the texture makeQuestionSprites
+		// loaded for it is unloaded. With an empty list, only the two lists are cleared.
 		for (int i = 0; i < numbersSpritesList.size(); i++) {
 			AccendingDecendingNumberSprite accendingDecendingNumberSprite = numbersSpritesList.get(i);
 			CommonUtils.clearSprite(context,accendingDecendingNumberSprite,(Entity)trainEngineSprite.getNumberContainerBoxSpritesList().get(i));
 			((NumberContainerBoxSprite)trainEngineSprite.getNumberContainerBoxSpritesList().get(i)).detachChild(accendingDecendingNumberSprite);
 			accendingDecendingNumberSprite.setPosition(-1000, -1000);
 			accendingDecendingNumberSprite.setVisible(false);
+			accendingDecendingNumberSprite.getTextureRegion().getTexture().unload();
 		}
 		
 		numbersSpritesList.clear();
@@ -720,16 +721,25 @@ public class AccendingDecendingNumberScene implements
 	public void onWrongAnswer() {
 		wrongAnswerCount++;
 		// The two tests together reduce to wrongAnswerCount < 5. The first four misses each ask a
-		// new question after 2 seconds on a separate thread. The fifth miss loses the game, and
+		// new question after 2 seconds: a separate thread waits, then the update thread asks,
+		// unless a back press has cleared the scene meanwhile. The fifth miss loses the game, and
 		// any later misses only play the sound.
 		if (wrongAnswerCount<=5 &&
 				wrongAnswerCount!=5) {
+			final SimpleBaseGameActivity activity = context;
 			new Thread (new Runnable() {
 				@Override
 				public void run() {
 					try {
 						Thread.sleep(2000);
-						askQuestion();
+						activity.runOnUpdateThread(new Runnable() {
+							@Override
+							public void run() {
+								if (scene != null) {
+									askQuestion();
+								}
+							}
+						});
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

@@ -663,8 +663,10 @@ public class AdditionScene implements SceneFactoryUtils.SceneFactory, AdditionSp
     }
 
     /**
-     * Old sprites are moved off-screen and hidden, not detached, so they stay children of their
-     * layers. Both list fields are emptied, which askQuestion relies on.
+     * Old sprites are moved off-screen, hidden and detached, none of them takes touches any more,
+     * and the textures makeQuestionSprites loaded for the operands and digits are unloaded (the
+     * plates share one texture, which stays). Both list fields are emptied, which askQuestion
+     * relies on.
      */
     @Override
     public void clearScene() {
@@ -675,10 +677,14 @@ public class AdditionScene implements SceneFactoryUtils.SceneFactory, AdditionSp
         if (firstNumber != null && secondNumber != null) {
             firstNumber.setPosition(-1000, -100);
             firstNumber.setVisible(false);
+            firstNumber.detachSelf();
+            firstNumber.getTextureRegion().getTexture().unload();
             firstNumber = null;
 
             secondNumber.setPosition(-1000, -100);
             secondNumber.setVisible(false);
+            secondNumber.detachSelf();
+            secondNumber.getTextureRegion().getTexture().unload();
             secondNumber = null;
         }
 
@@ -687,7 +693,12 @@ public class AdditionScene implements SceneFactoryUtils.SceneFactory, AdditionSp
             removeNumberSprite = numberSpriteList.get(index);
             removeNumberSprite.setPosition(-1000, -100);
             removeNumberSprite.setVisible(false);
-
+            scene.unregisterTouchArea(removeNumberSprite);
+            for (int childIndex = 0; childIndex < removeNumberSprite.getChildCount(); childIndex++) {
+                scene.unregisterTouchArea((AdditionSprite) removeNumberSprite.getChildByIndex(childIndex));
+                ((AdditionSprite) removeNumberSprite.getChildByIndex(childIndex)).getTextureRegion().getTexture().unload();
+            }
+            removeNumberSprite.detachSelf();
         }
         numberSpriteList.clear();
         numbersArrayList.clear();

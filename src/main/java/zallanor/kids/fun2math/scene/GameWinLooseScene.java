@@ -84,17 +84,16 @@ public class GameWinLooseScene implements SceneFactoryUtils.SceneFactory {
         scene.setTouchAreaBindingOnActionMoveEnabled(true);
 
         float sX = bgSprite.getWidth() / 2f;
-        // The initial string sets each Text's character capacity. So the score must fit in two
-        // characters and each count in one.
-        scoreText = new Text(sX + 230, 130, FontUtils.getStrokeFont(context), "55", context
+        // Each Text holds up to 10 characters, so any score or count that setGameStatus gets fits.
+        scoreText = new Text(sX + 230, 130, FontUtils.getStrokeFont(context), "55", 10, context
                 .getVertexBufferObjectManager());
 
 
-        rigthAnswerText = new Text(bgSprite.getX() + 70, bgSprite.getY() + 140,
-                FontUtils.getStrokeFont(context), "5", context.getVertexBufferObjectManager());
+        rigthAnswerText = new Text(70, 140,
+                FontUtils.getStrokeFont(context), "5", 10, context.getVertexBufferObjectManager());
         wrongAnswerText = new Text(
                 bgSprite.getWidth() / 2f + 130, rigthAnswerText.getY(),
-                FontUtils.getStrokeFont(context), "4", context.getVertexBufferObjectManager());
+                FontUtils.getStrokeFont(context), "4", 10, context.getVertexBufferObjectManager());
 
         // Attached to the popup, so the text coordinates are relative to the popup, not the
         // screen.

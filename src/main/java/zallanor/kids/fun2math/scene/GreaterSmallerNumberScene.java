@@ -495,7 +495,8 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 
 	/**
 	 * Both fields are null before the first question. Of the clearSprite overloads, only the
-	 * AnimatedSprite one tolerates that.
+	 * AnimatedSprite one tolerates that. It also unloads the atlas that makeQuestionSprites loaded
+	 * for the number.
 	 */
 	@Override
 	public void clearScene() {
@@ -528,6 +529,7 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 			sprite.setPosition(-1000, -1000);
 			sprite.setVisible(false);
 			layer.detachChild(sprite);
+			sprite.getTextureRegion().getTexture().unload();
 		}
 	}
 

@@ -63,6 +63,7 @@ public class MainMenuScene implements SceneFactoryUtils.SceneFactory {
 	private Entity sceneLayer2;
 	private Entity sceneLayer3;
 	private Timer timer;
+	private ITexture cloudTexture;
 	private ArrayList<MainMenuItem> mainMenuItemArrayList = new ArrayList<MainMenuItem>();
 	private List<Integer> randomNumberConfigList;
 
@@ -129,11 +130,13 @@ public class MainMenuScene implements SceneFactoryUtils.SceneFactory {
 					for (int i = 0; i < mainMenuItemArrayList.size(); i++) {
 						bgSprite1.detachChild(mainMenuItemArrayList.get(i));
 					}
-					scene.detachChild(bgSprite);
+					// The intro sprites hang on the layers. The upper sky stays, with the settings and
+					// remove-ads buttons on it.
+					sceneLayer0.detachChild(bgSprite);
 					scene.detachChild(bgSprite1);
-					scene.detachChild(bgRainbowSprite);
-					scene.detachChild(fun2MathBg);
-					scene.detachChild(playButtonAnimatedSprite);
+					sceneLayer1.detachChild(bgRainbowSprite);
+					sceneLayer1.detachChild(fun2MathBg);
+					sceneLayer1.detachChild(playButtonAnimatedSprite);
 					bgRainbowSprite.setPosition(-2000, -2000);
 					fun2MathBg.setPosition(-2000, -2000);
 					playButtonAnimatedSprite.setPosition(-2000, -2000);
@@ -268,51 +271,60 @@ public class MainMenuScene implements SceneFactoryUtils.SceneFactory {
 					// shuffling also reorders that shared array. Only its first element is read
 					// afterwards.
 					Collections.shuffle(randomNumberConfigList);
-					try {
-						// CLOUD
-						ITexture cloudTexture = new AssetBitmapTexture(MainMenuScene.this.context.getTextureManager(),
-								MainMenuScene.this.context.getAssets(), "gfx/main_menu/cloud.png");
-						ITextureRegion cloudTextureRegion = TextureRegionFactory.extractFromTexture(cloudTexture);
-						cloudTexture.load();
-						// Values 0 to 4 pick one of five spawn columns across the 1920-wide
-						// layout, and any other value spawns no cloud on that tick.
-						switch (randomNumberConfigList.get(0)) {
-						case 0:
-							new CloudSprite(context, (sceneLayer0), 50,
-									-(cloudTextureRegion.getHeight() + 10),
-									cloudTextureRegion.deepCopy(), context.getVertexBufferObjectManager());
-							break;
-						case 1:
-							CloudSprite cloudSprite1 = new CloudSprite(context, (sceneLayer0), 384,
-									-(cloudTextureRegion.getHeight() + 10),
-									cloudTextureRegion.deepCopy(), context.getVertexBufferObjectManager());
-							cloudSprite1.setScale(0.6f);
-							break;
-						case 2:
-							CloudSprite cloudSprite2 = new CloudSprite(context, (sceneLayer0),
-									960 - cloudTextureRegion.getWidth() / 2,
-									-(cloudTextureRegion.getHeight() + 10),
-									cloudTextureRegion.deepCopy(), context.getVertexBufferObjectManager());
-							cloudSprite2.setScale(0.7f);
-							break;
-						case 3:
-							CloudSprite cloudSprite3 = new CloudSprite(context, (sceneLayer0), 1010,
-									-(cloudTextureRegion.getHeight() + 10),
-									cloudTextureRegion.deepCopy(), context.getVertexBufferObjectManager());
-							cloudSprite3.setScale(0.8f);
-							break;
-						case 4:
-							CloudSprite cloudSprite4 = new CloudSprite(context, (sceneLayer0),
-									1920 - (cloudTextureRegion.getWidth() + 50),
-									-(cloudTextureRegion.getHeight() + 10),
-									cloudTextureRegion.deepCopy(), context.getVertexBufferObjectManager());
-							cloudSprite4.setScale(0.9f);
-							break;
-						default:
-							break;
+					// The clouds are made and attached on the update thread, so the scene never changes
+					// while the engine walks it.
+					context.runOnUpdateThread(new Runnable() {
+						@Override
+						public void run() {
+							try {
+								// CLOUD: the texture is loaded on the first run and shared by every cloud after it.
+								if (cloudTexture == null) {
+									cloudTexture = new AssetBitmapTexture(MainMenuScene.this.context.getTextureManager(),
+											MainMenuScene.this.context.getAssets(), "gfx/main_menu/cloud.png");
+									cloudTexture.load();
+								}
+								ITextureRegion cloudTextureRegion = TextureRegionFactory.extractFromTexture(cloudTexture);
+								// Values 0 to 4 pick one of five spawn columns across the 1920-wide
+								// layout, and any other value spawns no cloud on that tick.
+								switch (randomNumberConfigList.get(0)) {
+								case 0:
+									new CloudSprite(context, (sceneLayer0), 50,
+											-(cloudTextureRegion.getHeight() + 10),
+											cloudTextureRegion.deepCopy(), context.getVertexBufferObjectManager());
+									break;
+								case 1:
+									CloudSprite cloudSprite1 = new CloudSprite(context, (sceneLayer0), 384,
+											-(cloudTextureRegion.getHeight() + 10),
+											cloudTextureRegion.deepCopy(), context.getVertexBufferObjectManager());
+									cloudSprite1.setScale(0.6f);
+									break;
+								case 2:
+									CloudSprite cloudSprite2 = new CloudSprite(context, (sceneLayer0),
+											960 - cloudTextureRegion.getWidth() / 2,
+											-(cloudTextureRegion.getHeight() + 10),
+											cloudTextureRegion.deepCopy(), context.getVertexBufferObjectManager());
+									cloudSprite2.setScale(0.7f);
+									break;
+								case 3:
+									CloudSprite cloudSprite3 = new CloudSprite(context, (sceneLayer0), 1010,
+											-(cloudTextureRegion.getHeight() + 10),
+											cloudTextureRegion.deepCopy(), context.getVertexBufferObjectManager());
+									cloudSprite3.setScale(0.8f);
+									break;
+								case 4:
+									CloudSprite cloudSprite4 = new CloudSprite(context, (sceneLayer0),
+											1920 - (cloudTextureRegion.getWidth() + 50),
+											-(cloudTextureRegion.getHeight() + 10),
+											cloudTextureRegion.deepCopy(), context.getVertexBufferObjectManager());
+									cloudSprite4.setScale(0.9f);
+									break;
+								default:
+									break;
+								}
+							} catch (Exception ex) {
+							}
 						}
-					} catch (Exception ex) {
-					}
+					});
 				}
 			}, 0L, 5000);
 		}
@@ -412,8 +424,10 @@ public class MainMenuScene implements SceneFactoryUtils.SceneFactory {
 				public boolean onAreaTouched(TouchEvent event, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 					switch (event.getAction()) {
 					// Only a finger lift starts the scroll, but returning true consumes every
-					// touch action on the button.
+					// touch action on the button. The lift also takes the button out of the
+					// touch areas, so the scroll starts only once.
 					case TouchEvent.ACTION_UP:
+						scene.unregisterTouchArea(this);
 						moveBg();
 						break;
 					}

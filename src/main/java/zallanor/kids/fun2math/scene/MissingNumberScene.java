@@ -185,11 +185,12 @@ public class MissingNumberScene implements SceneFactoryUtils.SceneFactory,Flying
 				// attached in makeQuestionSprites.
 				manWithParachuteSpriteList.get(i).getChildByIndex(0).getChildByIndex(0).setVisible(false);
 				manWithParachuteSpriteList.get(i).getChildByIndex(0).getChildByIndex(0).setPosition(-1000,-1000);
-				manWithParachuteSpriteList.get(i).detachChild(manWithParachuteSpriteList.get(i).getChildByIndex(0).getChildByIndex(0));
+				manWithParachuteSpriteList.get(i).getChildByIndex(0).detachChild(manWithParachuteSpriteList.get(i).getChildByIndex(0).getChildByIndex(0));
 				
 				MissingNumberAnimatedSprite mans=numberonManWithParachuteSpriteList.get(i);
 				mans.setPosition(-1000,-1000);
-				sceneLayer3.detachChild(mans);
+				mans.detachSelf();
+				mans.getTextureRegion().getTexture().unload();
 				mans.setVisible(false);
 				
 				manWithParachuteSpriteList.get(i).clearEntityModifiers();
@@ -249,7 +250,8 @@ manWithParachuteSpriteList.get(0).getY()>(1080.0F-manWithParachuteSpriteList.get
 				manWithParachuteSpriteList.get(i).setPosition(manWithParachuteSpriteList.get(i).getX(),1080.0F-manWithParachuteSpriteList.get(i).getHeight()-20);
 				MissingNumberAnimatedSprite mans=numberonManWithParachuteSpriteList.get(i);
 				mans.setPosition(-1000,-1000);
-				sceneLayer3.detachChild(mans);
+				mans.detachSelf();
+				mans.getTextureRegion().getTexture().unload();
 				mans.setVisible(false);
 				if(i==3)
 				{
@@ -382,8 +384,9 @@ manWithParachuteSpriteList.get(0).getY()>(1080.0F-manWithParachuteSpriteList.get
 	}
 
 	/**
-	 * This runs on the Timer thread every 2100 ms and launches one flying parachute per tick. When
-	 * the pool is empty it refills it with three numbers and then shakes the men's heads.
+	 * The Timer has this run on the update thread every 2100 ms, and it launches one flying
+	 * parachute per tick. When the pool is empty it refills it with three numbers and then shakes
+	 * the men's heads.
 	 */
 	private void makeMovingParasuteSpritesOnLeftWithNumbers()
 	{
@@ -474,7 +477,14 @@ manWithParachuteSpriteList.get(0).getY()>(1080.0F-manWithParachuteSpriteList.get
 		public void run()
 		{
 			System.out.print("timertask....called");
-			makeMovingParasuteSpritesOnLeftWithNumbers();
+			// The parachute is made on the update thread, where the questions are asked and the
+			// number pool is cleared.
+			context.runOnUpdateThread(new Runnable() {
+				@Override
+				public void run() {
+					makeMovingParasuteSpritesOnLeftWithNumbers();
+				}
+			});
 		}
 	}
 
@@ -819,13 +829,18 @@ manWithParachuteSpriteList.get(0).getY()>(1080.0F-manWithParachuteSpriteList.get
 		{
 			for(int i=0; i<manWithParachuteSpriteList.size(); i++)
 			{
-				manWithParachuteSpriteList.get(i).getChildByIndex(0).getChildByIndex(0).setVisible(false);
-				manWithParachuteSpriteList.get(i).getChildByIndex(0).getChildByIndex(0).setPosition(-1000,-1000);
-				manWithParachuteSpriteList.get(i).detachChild(manWithParachuteSpriteList.get(i).getChildByIndex(0).getChildByIndex(0));
+				// A hat is already empty once the numbers were taken off as the men rose.
+				if(manWithParachuteSpriteList.get(i).getChildByIndex(0).getChildCount()>0)
+				{
+					manWithParachuteSpriteList.get(i).getChildByIndex(0).getChildByIndex(0).setVisible(false);
+					manWithParachuteSpriteList.get(i).getChildByIndex(0).getChildByIndex(0).setPosition(-1000,-1000);
+					manWithParachuteSpriteList.get(i).getChildByIndex(0).detachChild(manWithParachuteSpriteList.get(i).getChildByIndex(0).getChildByIndex(0));
+				}
 				
 				MissingNumberAnimatedSprite mans=numberonManWithParachuteSpriteList.get(i);
 				mans.setPosition(-1000,-1000);
-				sceneLayer3.detachChild(mans);
+				mans.detachSelf();
+				mans.getTextureRegion().getTexture().unload();
 				mans.setVisible(false);
 			}
 		}
@@ -887,7 +902,7 @@ manWithParachuteSpriteList.get(0).getY()>(1080.0F-manWithParachuteSpriteList.get
     	
     	if(scoreText!=null)
     	{
-    		sceneLayer3.detachChild(scoreText);
+    		sceneLayer0.detachChild(scoreText);
     		scoreText.setPosition(-1000,-1000);
     		scoreText=null;
     		System.gc();

@@ -540,22 +540,34 @@ public class MultiplicationScene implements SceneFactoryUtils.SceneFactory, Addi
 
 
         if (firstNumber != null && secondNumber != null) {
-            // The sprites are moved off-screen and hidden rather than detached, so they stay
-            // children of their layers.
+            // The sprites are moved off-screen, hidden and detached, and the textures that
+            // makeQuestionSprites loaded for them are unloaded.
             firstNumber.setPosition(-1000, -100);
             firstNumber.setVisible(false);
+            firstNumber.detachSelf();
+            firstNumber.getTextureRegion().getTexture().unload();
             firstNumber = null;
             secondNumber.setPosition(-1000, -100);
             secondNumber.setVisible(false);
+            secondNumber.detachSelf();
+            secondNumber.getTextureRegion().getTexture().unload();
             secondNumber = null;
         }
 
 
-        // This covers the plates and their digit children.
+        // This covers the plates and their digit children. A plate leaves the scene with its
+        // digits, none of them takes touches any more, and the digit textures are unloaded (the
+        // plates share one texture, which stays).
         for (int numberIndex = 0; numberIndex < numberSpriteList.size(); numberIndex++) {
             AdditionSprite numberSprite = numberSpriteList.get(numberIndex);
             numberSprite.setPosition(-1000, -100);
             numberSprite.setVisible(false);
+            scene.unregisterTouchArea(numberSprite);
+            for (int childIndex = 0; childIndex < numberSprite.getChildCount(); childIndex++) {
+                scene.unregisterTouchArea((AdditionSprite) numberSprite.getChildByIndex(childIndex));
+                ((AdditionSprite) numberSprite.getChildByIndex(childIndex)).getTextureRegion().getTexture().unload();
+            }
+            numberSprite.detachSelf();
         }
         numberSpriteList.clear();
         numbersArrayList.clear();

@@ -539,18 +539,31 @@ public class SubtractionScene implements SceneFactoryUtils.SceneFactory,
 		numbersList.clear();
 	
 		if (firstNumber != null && secondNumber != null) {
-			// Old sprites are hidden and parked off-screen, not detached from their layers.
+			// Old sprites are hidden, parked off-screen and detached from their layers, and the
+			// textures makeQuestionSprites loaded for them are unloaded.
 			firstNumber.setPosition(-1000, -100);
 			firstNumber.setVisible(false);
+			firstNumber.detachSelf();
+			firstNumber.getTextureRegion().getTexture().unload();
 			firstNumber = null;
 			secondNumber.setPosition(-1000,-100);
 			secondNumber.setVisible(false);
+			secondNumber.detachSelf();
+			secondNumber.getTextureRegion().getTexture().unload();
 			secondNumber = null;
 		}		
+		// A tile leaves the scene with its digits, none of them takes touches any more, and the
+		// digit textures are unloaded (the tiles share one texture, which stays).
 		for (int i = 0; i < numberSpriteList.size(); i++) {
 			AdditionSprite numberSprite = numberSpriteList.get(i);
 			numberSprite.setPosition(-1000, -100);
 			numberSprite.setVisible(false);
+			scene.unregisterTouchArea(numberSprite);
+			for (int j = 0; j < numberSprite.getChildCount(); j++) {
+				scene.unregisterTouchArea((AdditionSprite) numberSprite.getChildByIndex(j));
+				((AdditionSprite) numberSprite.getChildByIndex(j)).getTextureRegion().getTexture().unload();
+			}
+			numberSprite.detachSelf();
 		}
 		numberSpriteList.clear();
 		// Clearing here matters because askQuestion refills the pool with addAll; without it the

@@ -45,15 +45,22 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void playShowsTheSixItemsAndCloudsFall() {
+	public void playShowsTheSixItemsAndCloudsFall() throws InterruptedException {
 		GamePlay play = GamePlay.started();
 		play.openGame(MainMenuItem.MainMenuItemType.MISSING_NUMBER);
 		play.activity.onBackPressed();
 		for (int i = 0; i < 6; i++) {
 			assertSame(play.scene(), play.find(MainMenuItem.class).get(i).getParent());
 		}
-		play.waitFor(6000, () -> play.find(CloudSprite.class).size() == 2);
+		play.waitFor(1000, () -> play.find(CloudSprite.class).size() == 1);
+		assertEquals(1, play.find(CloudSprite.class).size());
+		int textures = play.activity.getTextureManager().getTexturesLoadedCount();
+		// the timer's next run, 5 s later on its own thread, leaves the cloud to the engine's next tick
+		Thread.sleep(5500);
+		assertEquals(1, play.find(CloudSprite.class).size());
+		play.advance(0.02);
 		assertEquals(2, play.find(CloudSprite.class).size());
+		assertEquals(textures, play.activity.getTextureManager().getTexturesLoadedCount());
 		CloudSprite cloud = play.find(CloudSprite.class).get(0);
 		float y = cloud.getY();
 		play.advance(1);

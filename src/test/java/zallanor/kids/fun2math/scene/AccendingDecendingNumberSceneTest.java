@@ -3,12 +3,14 @@ package zallanor.kids.fun2math.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.andengine.audio.sound.RecordingSound;
 import org.andengine.entity.IEntity;
@@ -118,17 +120,39 @@ public class AccendingDecendingNumberSceneTest {
 	}
 
 	@Test
-	public void wrongOrderBringsNewQuestionAfterTwoSeconds() {
+	public void wrongOrderBringsNewQuestionAfterTwoSeconds() throws InterruptedException {
 		int score = score();
+		int textures = play.activity.getTextureManager().getTexturesLoadedCount();
 		List<AccendingDecendingNumberSprite> old = arrange(false);
 		assertEquals(score, score());
 		assertEquals(old.size(), tiles().size());
 		assertTrue(tiles().containsAll(old));
 
+		// the waiting thread leaves the new question to the engine's next tick
+		Thread.sleep(2300);
+		assertTrue(tiles().containsAll(old));
 		waitForNewTiles(old);
 		assertNotNull(question());
 		assertEquals(score, score());
+		assertEquals(textures, play.activity.getTextureManager().getTexturesLoadedCount());
 		assertFreshQuestionShown(tiles(), old);
+	}
+
+	@Test
+	public void backWithinTwoSecondsOfAWrongOrderLeavesTheGameQuietly() throws InterruptedException {
+		List<Throwable> crashes = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			arrange(false);
+			play.activity.onBackPressed();
+			Thread.sleep(2300);
+			play.advance(0.1);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals(Collections.emptyList(), crashes);
+		assertSame(MainMenuScene.getInstance(play.activity).getScene(), play.scene());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import zallanor.kids.fun2math.GamePlay;
 import zallanor.kids.fun2math.particles.CustomParticle;
+import zallanor.kids.fun2math.utils.SharedPrefUtils;
 import zallanor.kids.fun2math.widgets.greater_smaller.BoardSprite;
 import zallanor.kids.fun2math.widgets.greater_smaller.NumberAnimatedSprite;
 import zallanor.kids.fun2math.widgets.greater_smaller.SeesawSprite;
@@ -67,7 +68,10 @@ public class GreaterSmallerNumberSceneTest {
 
 	@Test
 	public void roundLost() {
+		int textures = play.activity.getTextureManager().getTexturesLoadedCount();
 		for (int wrong = 1; wrong <= 5; wrong++) {
+			// each new question's number textures take the place of the last question's
+			assertEquals(textures, play.activity.getTextureManager().getTexturesLoadedCount());
 			answer(false);
 			assertEquals(wrong, bowl(1).getCurrentTileIndex());
 		}
@@ -96,6 +100,18 @@ public class GreaterSmallerNumberSceneTest {
 			play.advance(NEXT_QUESTION);
 			assertNewRound();
 		}
+	}
+
+	@Test
+	public void overlayShowsAThreeDigitScoreAndTheRightCountOnThePopupsLeft() {
+		SharedPrefUtils.setScore(play.activity, 100);
+		for (int wrong = 1; wrong <= 5; wrong++) {
+			answer(false);
+		}
+		assertOverlay(BETTER_LUCK, KEEP_TRYING, "0 5 100");
+		IEntity popup = play.scene().getChildScene().getChildByIndex(2).getChildByIndex(0);
+		assertTrue(GamePlay.centre(popup.getChildByIndex(0))[0] < GamePlay.centre(popup)[0]);
+		assertTrue(GamePlay.centre(popup.getChildByIndex(1))[0] > GamePlay.centre(popup)[0]);
 	}
 
 	/** Taps the number that answers (or, for a wrong answer, does not answer) the question shown. */

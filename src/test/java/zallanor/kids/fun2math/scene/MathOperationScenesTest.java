@@ -123,6 +123,7 @@ public class MathOperationScenesTest {
 			hand = sprite.getTileCount() == 2 ? sprite : hand;
 		}
 		assertTrue(right.contains(GamePlay.centre(hand)[0], GamePlay.centre(hand)[1]));
+		int textures = play.activity.getTextureManager().getTexturesLoadedCount();
 		if (drag) {
 			play.drag(right, 1195, 745);
 		} else {
@@ -133,6 +134,9 @@ public class MathOperationScenesTest {
 		assertEquals(1, (int) SharedPrefUtils.getScore(play.activity));
 		assertEquals("1", play.find(TickerText.class).get(0).getText().toString());
 		assertEquals(4, question(plates).size());
+		// the sparkles die out after 1.5 s; the new question's textures took the last one's place
+		play.sleepReal(1600);
+		assertEquals(textures, play.activity.getTextureManager().getTexturesLoadedCount());
 	}
 
 	/** The four answer plates of the next question on the left, once grown. */

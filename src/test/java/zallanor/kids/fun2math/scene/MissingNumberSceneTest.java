@@ -24,6 +24,7 @@ import zallanor.kids.fun2math.GamePlay;
 import zallanor.kids.fun2math.widgets.main_menu.MainMenuItem;
 import zallanor.kids.fun2math.widgets.missing_number.FlyingParachuteOnLeftWithNumber;
 import zallanor.kids.fun2math.widgets.missing_number.MissingNumberAnimatedSprite;
+import zallanor.kids.fun2math.widgets.missing_number.ParachuteManAnimatedSprite;
 
 @RunWith(RobolectricTestRunner.class)
 public class MissingNumberSceneTest {
@@ -38,9 +39,15 @@ public class MissingNumberSceneTest {
 	}
 
 	@Test
-	public void rightAnswer() {
+	public void rightAnswer() throws InterruptedException {
 		open();
 		assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().contains("Find the missing number"));
+		// the timer, every 2.1 s on its own thread, leaves each new parachute to the engine's next tick
+		int parachutes = play.find(FlyingParachuteOnLeftWithNumber.class).size();
+		Thread.sleep(2300);
+		assertEquals(parachutes, play.find(FlyingParachuteOnLeftWithNumber.class).size());
+		play.advance(0.02);
+		assertTrue(play.find(FlyingParachuteOnLeftWithNumber.class).size() > parachutes);
 		List<Integer> run = numbers().stream().map(MissingNumberAnimatedSprite::getTagNumber).sorted().collect(Collectors.toList());
 		assertEquals(4, run.size());
 		assertEquals(run.get(0) + 3, (int) run.get(3));
@@ -60,6 +67,10 @@ public class MissingNumberSceneTest {
 		assertNull(parachute.getParent());
 		assertNotSame(gap, gap());
 		assertEquals(3, numbers().stream().filter(IEntity::isVisible).count());
+		for (ParachuteManAnimatedSprite man : MissingNumberScene.manWithParachuteSpriteList) {
+			// the hat holds the new question's number alone
+			assertEquals(1, man.getChildByIndex(0).getChildCount());
+		}
 		assertNotNull(parachute(false));
 	}
 
@@ -95,12 +106,20 @@ public class MissingNumberSceneTest {
 		assertTrue(onScreen(overlay(3)));
 		assertTrue(!onScreen(overlay(1)) && !onScreen(overlay(2)));
 		assertEquals("0 5 0", overlayCounts());
+		int textures = texturesLessParachutes();
 
 		play.tap(overlay(3));
 		assertNull(play.scene().getChildScene());
 		assertNotSame(gap, gap());
 		fiveWrong();
 		assertEquals("0 5 0", overlayCounts());
+		assertEquals(textures, texturesLessParachutes());
+	}
+
+	/** Textures loaded, less the two (parachute and number) that each parachute still up holds. */
+	private int texturesLessParachutes() {
+		return play.activity.getTextureManager().getTexturesLoadedCount()
+				- 2 * play.find(FlyingParachuteOnLeftWithNumber.class).size();
 	}
 
 	private void fiveWrong() {
