@@ -123,7 +123,7 @@ public class MathOperationScenesTest {
 			hand = sprite.getTileCount() == 2 ? sprite : hand;
 		}
 		assertTrue(right.contains(GamePlay.centre(hand)[0], GamePlay.centre(hand)[1]));
-		int textures = play.activity.getTextureManager().getTexturesLoadedCount();
+		int textures = texturesLessQuestion(plates);
 		if (drag) {
 			play.drag(right, 1195, 745);
 		} else {
@@ -133,10 +133,20 @@ public class MathOperationScenesTest {
 		assertTrue(right.contains(1195, 745));
 		assertEquals(1, (int) SharedPrefUtils.getScore(play.activity));
 		assertEquals("1", play.find(TickerText.class).get(0).getText().toString());
-		assertEquals(4, question(plates).size());
+		List<AdditionSprite> next = question(plates);
+		assertEquals(4, next.size());
 		// the sparkles die out after 1.5 s; the new question's textures took the last one's place
 		play.sleepReal(1600);
-		assertEquals(textures, play.activity.getTextureManager().getTexturesLoadedCount());
+		assertEquals(textures, texturesLessQuestion(next));
+	}
+
+	/** Textures loaded, less the question's own: the two operands and the digits on the plates. */
+	private int texturesLessQuestion(List<AdditionSprite> plates) {
+		int textures = play.activity.getTextureManager().getTexturesLoadedCount() - 2;
+		for (AdditionSprite plate : plates) {
+			textures -= plate.getChildCount();
+		}
+		return textures;
 	}
 
 	/** The four answer plates of the next question on the left, once grown. */
