@@ -42,12 +42,6 @@ public class MissingNumberSceneTest {
 	public void rightAnswer() throws InterruptedException {
 		open();
 		assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().contains("Find the missing number"));
-		// the timer, every 2.1 s on its own thread, leaves each new parachute to the engine's next tick
-		int parachutes = play.find(FlyingParachuteOnLeftWithNumber.class).size();
-		Thread.sleep(2300);
-		assertEquals(parachutes, play.find(FlyingParachuteOnLeftWithNumber.class).size());
-		play.advance(0.02);
-		assertTrue(play.find(FlyingParachuteOnLeftWithNumber.class).size() > parachutes);
 		List<Integer> run = numbers().stream().map(MissingNumberAnimatedSprite::getTagNumber).sorted().collect(Collectors.toList());
 		assertEquals(4, run.size());
 		assertEquals(run.get(0) + 3, (int) run.get(3));
@@ -72,6 +66,13 @@ public class MissingNumberSceneTest {
 			assertEquals(1, man.getChildByIndex(0).getChildCount());
 		}
 		assertNotNull(parachute(false));
+
+		// the timer, every 2.1 s on its own thread, leaves each new parachute to the engine's next tick
+		int launched = FlyingParachuteOnLeftWithNumber.flyingParachuteOnLeftWithNumbersList.size();
+		Thread.sleep(2300);
+		assertEquals(launched, FlyingParachuteOnLeftWithNumber.flyingParachuteOnLeftWithNumbersList.size());
+		play.advance(0.02);
+		assertTrue(FlyingParachuteOnLeftWithNumber.flyingParachuteOnLeftWithNumbersList.size() > launched);
 	}
 
 	@Test
