@@ -478,11 +478,14 @@ manWithParachuteSpriteList.get(0).getY()>(1080.0F-manWithParachuteSpriteList.get
 		{
 			System.out.print("timertask....called");
 			// The parachute is made on the update thread, where the questions are asked and the
-			// number pool is cleared.
+			// number pool is cleared, unless the timer was stopped before that thread got to it.
 			context.runOnUpdateThread(new Runnable() {
 				@Override
 				public void run() {
-					makeMovingParasuteSpritesOnLeftWithNumbers();
+					if(timer!=null)
+					{
+						makeMovingParasuteSpritesOnLeftWithNumbers();
+					}
 				}
 			});
 		}

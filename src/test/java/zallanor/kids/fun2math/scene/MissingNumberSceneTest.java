@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,16 @@ public class MissingNumberSceneTest {
 		assertEquals(launched, FlyingParachuteOnLeftWithNumber.flyingParachuteOnLeftWithNumbersList.size());
 		play.advance(0.02);
 		assertTrue(FlyingParachuteOnLeftWithNumber.flyingParachuteOnLeftWithNumbersList.size() > launched);
+	}
+
+	@Test
+	public void backWhileAParachuteWaitsForTheEngineLeavesTheGameQuietly() throws InterruptedException {
+		open();
+		// the timer's tick at 2.1 s leaves its parachute to the engine's next tick, after the back press
+		Thread.sleep(2300);
+		play.activity.onBackPressed();
+		play.advance(0.1);
+		assertSame(MainMenuScene.getInstance(play.activity).getScene(), play.scene());
 	}
 
 	@Test
