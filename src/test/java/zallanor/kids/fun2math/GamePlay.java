@@ -123,6 +123,17 @@ public class GamePlay {
 		return new float[] { (bounds[0] + bounds[2]) / 2, (bounds[1] + bounds[3]) / 2 };
 	}
 
+	/** How many touch areas the current scene holds (the engine keeps them to itself). */
+	public int touchAreas() {
+		try {
+			java.lang.reflect.Field areas = Scene.class.getDeclaredField("mTouchAreas");
+			areas.setAccessible(true);
+			return ((List<?>) areas.get(scene())).size();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Every entity of this type in the scene and its child scenes, in drawing order. */
 	public <T> List<T> find(Class<T> type) {
 		List<T> found = new ArrayList<>();

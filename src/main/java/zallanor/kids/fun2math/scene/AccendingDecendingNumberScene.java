@@ -494,14 +494,16 @@ public class AccendingDecendingNumberScene implements
 	@Override
 	public void clearScene() {
 		// Assumes the train has at least as many container boxes as there are number sprites. Each
-		// sprite is detached, hidden and moved to (-1000, -1000), and the texture makeQuestionSprites
-		// loaded for it is unloaded. With an empty list, only the two lists are cleared.
+		// sprite is detached, hidden, moved to (-1000, -1000) and taken out of the touch areas, and the
+		// texture makeQuestionSprites loaded for it is unloaded. With an empty list, only the two lists
+		// are cleared.
 		for (int i = 0; i < numbersSpritesList.size(); i++) {
 			AccendingDecendingNumberSprite accendingDecendingNumberSprite = numbersSpritesList.get(i);
 			CommonUtils.clearSprite(context,accendingDecendingNumberSprite,(Entity)trainEngineSprite.getNumberContainerBoxSpritesList().get(i));
 			((NumberContainerBoxSprite)trainEngineSprite.getNumberContainerBoxSpritesList().get(i)).detachChild(accendingDecendingNumberSprite);
 			accendingDecendingNumberSprite.setPosition(-1000, -1000);
 			accendingDecendingNumberSprite.setVisible(false);
+			scene.unregisterTouchArea(accendingDecendingNumberSprite);
 			accendingDecendingNumberSprite.getTextureRegion().getTexture().unload();
 		}
 		

@@ -495,13 +495,13 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 
 	/**
 	 * Both fields are null before the first question. Of the clearSprite overloads, only the
-	 * AnimatedSprite one tolerates that. It also unloads the atlas that makeQuestionSprites loaded
-	 * for the number.
+	 * AnimatedSprite one tolerates that. It also takes the number out of the touch areas and unloads
+	 * the atlas that makeQuestionSprites loaded for it. The numbers attach themselves to the scene.
 	 */
 	@Override
 	public void clearScene() {
-		clearSprite(firstNumberAnimatedSprite, sceneLayerObjects);
-		clearSprite(secondNumberAnimatedSprite, sceneLayerObjects);
+		clearSprite(firstNumberAnimatedSprite, scene);
+		clearSprite(secondNumberAnimatedSprite, scene);
 	}
 
 	/**
@@ -529,6 +529,7 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 			sprite.setPosition(-1000, -1000);
 			sprite.setVisible(false);
 			layer.detachChild(sprite);
+			scene.unregisterTouchArea(sprite);
 			sprite.getTextureRegion().getTexture().unload();
 		}
 	}

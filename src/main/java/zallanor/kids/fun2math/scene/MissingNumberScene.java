@@ -190,6 +190,7 @@ public class MissingNumberScene implements SceneFactoryUtils.SceneFactory,Flying
 				MissingNumberAnimatedSprite mans=numberonManWithParachuteSpriteList.get(i);
 				mans.setPosition(-1000,-1000);
 				mans.detachSelf();
+				scene.unregisterTouchArea(mans);
 				mans.getTextureRegion().getTexture().unload();
 				mans.setVisible(false);
 				
@@ -251,6 +252,7 @@ manWithParachuteSpriteList.get(0).getY()>(1080.0F-manWithParachuteSpriteList.get
 				MissingNumberAnimatedSprite mans=numberonManWithParachuteSpriteList.get(i);
 				mans.setPosition(-1000,-1000);
 				mans.detachSelf();
+				scene.unregisterTouchArea(mans);
 				mans.getTextureRegion().getTexture().unload();
 				mans.setVisible(false);
 				if(i==3)
@@ -843,6 +845,7 @@ manWithParachuteSpriteList.get(0).getY()>(1080.0F-manWithParachuteSpriteList.get
 				MissingNumberAnimatedSprite mans=numberonManWithParachuteSpriteList.get(i);
 				mans.setPosition(-1000,-1000);
 				mans.detachSelf();
+				scene.unregisterTouchArea(mans);
 				mans.getTextureRegion().getTexture().unload();
 				mans.setVisible(false);
 			}

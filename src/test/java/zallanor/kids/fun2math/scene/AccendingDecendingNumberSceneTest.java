@@ -122,7 +122,7 @@ public class AccendingDecendingNumberSceneTest {
 	@Test
 	public void wrongOrderBringsNewQuestionAfterTwoSeconds() throws InterruptedException {
 		int score = score();
-		int textures = play.activity.getTextureManager().getTexturesLoadedCount();
+		int textures = play.activity.getTextureManager().getTexturesLoadedCount(), touchAreas = play.touchAreas();
 		List<AccendingDecendingNumberSprite> old = arrange(false);
 		assertEquals(score, score());
 		assertEquals(old.size(), tiles().size());
@@ -135,6 +135,7 @@ public class AccendingDecendingNumberSceneTest {
 		assertNotNull(question());
 		assertEquals(score, score());
 		assertEquals(textures, play.activity.getTextureManager().getTexturesLoadedCount());
+		assertEquals(touchAreas, play.touchAreas());
 		assertFreshQuestionShown(tiles(), old);
 	}
 

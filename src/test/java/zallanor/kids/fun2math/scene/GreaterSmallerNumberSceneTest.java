@@ -69,9 +69,12 @@ public class GreaterSmallerNumberSceneTest {
 	@Test
 	public void roundLost() {
 		int textures = play.activity.getTextureManager().getTexturesLoadedCount();
+		int children = play.scene().getChildCount(), touchAreas = play.touchAreas();
 		for (int wrong = 1; wrong <= 5; wrong++) {
-			// each new question's number textures take the place of the last question's
+			// each new question's numbers, and their textures, take the place of the last question's
 			assertEquals(textures, play.activity.getTextureManager().getTexturesLoadedCount());
+			assertEquals(children, play.scene().getChildCount());
+			assertEquals(touchAreas, play.touchAreas());
 			answer(false);
 			assertEquals(wrong, bowl(1).getCurrentTileIndex());
 		}

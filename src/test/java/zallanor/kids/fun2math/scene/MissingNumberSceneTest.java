@@ -118,7 +118,7 @@ public class MissingNumberSceneTest {
 		assertTrue(onScreen(overlay(3)));
 		assertTrue(!onScreen(overlay(1)) && !onScreen(overlay(2)));
 		assertEquals("0 5 0", overlayCounts());
-		int textures = texturesLessParachutes();
+		int textures = texturesLessParachutes(), touchAreas = touchAreasLessParachutes();
 
 		play.tap(overlay(3));
 		assertNull(play.scene().getChildScene());
@@ -126,12 +126,18 @@ public class MissingNumberSceneTest {
 		fiveWrong();
 		assertEquals("0 5 0", overlayCounts());
 		assertEquals(textures, texturesLessParachutes());
+		assertEquals(touchAreas, touchAreasLessParachutes());
 	}
 
 	/** Textures loaded, less the two (parachute and number) that each parachute still up holds. */
 	private int texturesLessParachutes() {
 		return play.activity.getTextureManager().getTexturesLoadedCount()
 				- 2 * play.find(FlyingParachuteOnLeftWithNumber.class).size();
+	}
+
+	/** Touch areas, less the two (parachute and number) that each parachute still up holds. */
+	private int touchAreasLessParachutes() {
+		return play.touchAreas() - 2 * play.find(FlyingParachuteOnLeftWithNumber.class).size();
 	}
 
 	private void fiveWrong() {
