@@ -914,9 +914,16 @@ public class AdditionScene implements SceneFactoryUtils.SceneFactory, AdditionSp
      * not a MainActivity.
      */
     private void gotoGamewinLooseStatusScene() {
-        if (contextMainActivity != null) {
-            contextMainActivity.showGameWinScene(isGameWin, rightAnswerCount, wrongAnswerCount, SharedPrefUtils.getScore(contextMainActivity));
-        }
+        // Its callers wait on worker threads. The result scene is attached on the update thread,
+        // and only while this game is still shown, so after a back press during the wait none covers the menu.
+        context.runOnUpdateThread(new Runnable() {
+            @Override
+            public void run() {
+                if (contextMainActivity != null && contextMainActivity.getEngine().getScene() == scene) {
+                    contextMainActivity.showGameWinScene(isGameWin, rightAnswerCount, wrongAnswerCount, SharedPrefUtils.getScore(contextMainActivity));
+                }
+            }
+        });
     }
 
     @Override

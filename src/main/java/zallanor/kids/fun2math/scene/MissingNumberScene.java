@@ -870,10 +870,19 @@ manWithParachuteSpriteList.get(0).getY()>(1080.0F-manWithParachuteSpriteList.get
 	
 	private void gotoGamewinLooseStatusScene() 
 	{
-		if(contextMainActivity!=null)
+		// Its callers wait on worker threads. The result scene is attached on the update thread,
+		// and only while this game is still shown, so after a back press during the wait none covers the menu.
+		context.runOnUpdateThread(new Runnable()
 		{
-			contextMainActivity.showGameWinScene(isGameWin,rightAnswerCount,wrongAnswerCount,SharedPrefUtils.getScore(contextMainActivity));
-		}
+			@Override
+			public void run()
+			{
+				if(contextMainActivity!=null && contextMainActivity.getEngine().getScene()==scene)
+				{
+					contextMainActivity.showGameWinScene(isGameWin,rightAnswerCount,wrongAnswerCount,SharedPrefUtils.getScore(contextMainActivity));
+				}
+			}
+		});
 	}
 
 	private void looseGame()

@@ -741,8 +741,8 @@ public class MultiplicationScene implements SceneFactoryUtils.SceneFactory, Addi
     private void looseGame() {
         isGameWin = false;
 
-        // After 2 s, the result screen is requested from this worker thread, not from the update
-        // thread.
+        // After 2 s, the result screen is requested from this worker thread; the request is handed
+        // to the update thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -759,12 +759,18 @@ public class MultiplicationScene implements SceneFactoryUtils.SceneFactory, Addi
     }
 
     private void gotoGamewinLooseStatusScene() {
-        if (contextMainActivity != null) {
-            contextMainActivity.showGameWinScene(isGameWin,
-                    rightAnswerCount, wrongAnswerCount,
-                    SharedPrefUtils.getScore(contextMainActivity));
-        }
-
+        // Its callers wait on worker threads. The result scene is attached on the update thread,
+        // and only while this game is still shown, so after a back press during the wait none covers the menu.
+        context.runOnUpdateThread(new Runnable() {
+            @Override
+            public void run() {
+                if (contextMainActivity != null && contextMainActivity.getEngine().getScene() == scene) {
+                    contextMainActivity.showGameWinScene(isGameWin,
+                            rightAnswerCount, wrongAnswerCount,
+                            SharedPrefUtils.getScore(contextMainActivity));
+                }
+            }
+        });
     }
 
     @Override

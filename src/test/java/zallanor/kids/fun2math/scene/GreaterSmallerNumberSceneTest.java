@@ -117,6 +117,16 @@ public class GreaterSmallerNumberSceneTest {
 		assertTrue(GamePlay.centre(popup.getChildByIndex(1))[0] > GamePlay.centre(popup)[0]);
 	}
 
+	@Test
+	public void backWithinTwoSecondsOfTheFifthWrongAnswerLeavesTheMenuWithoutTheOverlay() {
+		for (int wrong = 1; wrong <= 5; wrong++) {
+			answer(false);
+		}
+		play.activity.onBackPressed();
+		play.sleepReal(2500);
+		assertNull(play.scene().getChildScene());
+	}
+
 	/** Taps the number that answers (or, for a wrong answer, does not answer) the question shown. */
 	private void answer(boolean right) {
 		List<NumberAnimatedSprite> numbers = numbers();

@@ -99,6 +99,25 @@ public class MathOperationScenesTest {
 		assertEquals(4, question(plates).size());
 	}
 
+	@Test
+	public void backWithinTwoSecondsOfTheFifthWrongAnswerLeavesTheMenuWithoutTheOverlay() {
+		for (MainMenuItemType type : new MainMenuItemType[] { MainMenuItemType.ADDITION, MainMenuItemType.SUBTRACTION,
+				MainMenuItemType.MULTIPLICATION }) {
+			play = GamePlay.started();
+			play.openGame(type);
+			List<AdditionSprite> plates = question(Collections.emptyList());
+			for (int n = 1; n <= 5; n++) {
+				play.tap(plate(plates, false));
+				plates = n < 5 ? question(plates) : plates;
+			}
+			// the fifth plate reaches the box and the two seconds to the overlay begin
+			play.advance(1.6);
+			play.activity.onBackPressed();
+			play.sleepReal(2500);
+			assertNull(type.name(), play.scene().getChildScene());
+		}
+	}
+
 	private void rightAnswer(MainMenuItemType type, String spoken, boolean drag) throws Exception {
 		play = GamePlay.started();
 		play.openGame(type);

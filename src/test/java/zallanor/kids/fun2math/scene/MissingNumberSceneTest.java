@@ -87,6 +87,18 @@ public class MissingNumberSceneTest {
 	}
 
 	@Test
+	public void backJustAfterTheFifthWrongAnswerLeavesTheMenuWithoutTheOverlay() {
+		open();
+		FlyingParachuteOnLeftWithNumber wrong = parachute(false);
+		for (int tap = 1; tap <= 5; tap++) {
+			play.tap(wrong);
+		}
+		play.activity.onBackPressed();
+		play.sleepReal(1000);
+		assertNull(play.scene().getChildScene());
+	}
+
+	@Test
 	public void roundWon() {
 		open();
 		play.tap(parachute(false));
