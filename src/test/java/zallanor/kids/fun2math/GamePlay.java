@@ -68,8 +68,11 @@ public class GamePlay {
 
 	/** From the main menu's intro: taps Play, waits for the six items, and presses the chosen one. */
 	public void openGame(MainMenuItem.MainMenuItemType type) {
-		tap(find(AnimatedSprite.class).get(0));
-		advance(6);
+		// back from a game, the menu shows its items at once, without the intro's Play button
+		if (!find(AnimatedSprite.class).isEmpty()) {
+			tap(find(AnimatedSprite.class).get(0));
+			advance(6);
+		}
 		touch(TouchEvent.ACTION_DOWN, centre(find(MainMenuItem.class).get(type.ordinal()))[0],
 				centre(find(MainMenuItem.class).get(type.ordinal()))[1]);
 		advance(0.1);

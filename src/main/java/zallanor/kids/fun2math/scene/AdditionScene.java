@@ -910,17 +910,19 @@ public class AdditionScene implements SceneFactoryUtils.SceneFactory, AdditionSp
     }
 
     /**
-     * Reports isGameWin, both counters and the stored score. It does nothing when the activity is
-     * not a MainActivity.
+     * Reports isGameWin, both counters and the stored score.
      */
     private void gotoGamewinLooseStatusScene() {
         // Its callers wait on worker threads. The result scene is attached on the update thread,
-        // and only while this game is still shown, so after a back press during the wait none covers the menu.
+        // and only while this game is still shown, so after a back press during the wait none covers the menu;
+        // the round then starts over, as Replay or Keep trying would start it.
         context.runOnUpdateThread(new Runnable() {
             @Override
             public void run() {
                 if (contextMainActivity != null && contextMainActivity.getEngine().getScene() == scene) {
                     contextMainActivity.showGameWinScene(isGameWin, rightAnswerCount, wrongAnswerCount, SharedPrefUtils.getScore(contextMainActivity));
+                } else {
+                    resetGame();
                 }
             }
         });

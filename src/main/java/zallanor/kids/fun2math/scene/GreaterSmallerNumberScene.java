@@ -557,7 +557,8 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 
 	private void gotoGamewinLooseStatusScene() {
 		// Its callers wait on worker threads. The result scene is attached on the update thread,
-		// and only while this game is still shown, so after a back press during the wait none covers the menu.
+		// and only while this game is still shown, so after a back press during the wait none covers the menu;
+		// the round then starts over, as Replay or Keep trying would start it.
 		context.runOnUpdateThread(new Runnable() {
 			@Override
 			public void run() {
@@ -565,6 +566,8 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 					contextMainActivity.showGameWinScene(isGameWin, rightAnswerCount,
 							wrongAnswerCount, SharedPrefUtils
 									.getScore((Context) contextMainActivity));
+				} else {
+					resetGame();
 				}
 			}
 		});
@@ -572,10 +575,13 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 
 	/**
 	 * Tilts the seesaw from 0 to +15 degrees. The status scene opens 2 s later from a separate
-	 * thread. An interrupt skips it.
+	 * thread. An interrupt skips it. The last question's numbers stay in view meanwhile, but take
+	 * no more answers.
 	 */
 	private void looseGame() {
 		isGameWin = false;
+		scene.unregisterTouchArea(firstNumberAnimatedSprite);
+		scene.unregisterTouchArea(secondNumberAnimatedSprite);
 		seesawSprite.rotateRight(0, seesawRightRotationAngle);
 		meterNiddleSprite.rotateRight(true);
 		new Thread(new Runnable() {

@@ -693,7 +693,8 @@ manWithParachuteSpriteList.get(0).getY()>(1080.0F-manWithParachuteSpriteList.get
 	
 	/**
 	 * Leftover flying parachutes are not removed here. Their movement is replaced with an upward
-	 * speed of 1000 px/s so they fly off the top. The static list itself is cleared only in
+	 * speed of 1000 px/s so they fly off the top, and they and their numbers take no more answers
+	 * (unless back has already cleared the scene). The static list itself is cleared only in
 	 * onSceneRestart.
 	 */
 	private void clearflyingParachuteOnLeftWithNumbers()
@@ -710,6 +711,11 @@ manWithParachuteSpriteList.get(0).getY()>(1080.0F-manWithParachuteSpriteList.get
 				PhysicsHandler handler=new PhysicsHandler(flyingParachuteOnLeftWithNumbersList.get(i));
 				flyingParachuteOnLeftWithNumbersList.get(i).registerUpdateHandler(handler);
 				handler.setVelocityY(-1000);
+				if(scene!=null)
+				{
+					scene.unregisterTouchArea(flyingParachuteOnLeftWithNumbersList.get(i));
+					scene.unregisterTouchArea((Sprite)flyingParachuteOnLeftWithNumbersList.get(i).getChildByIndex(0));
+				}
 			}
 		}
 		System.gc();
@@ -888,6 +894,8 @@ manWithParachuteSpriteList.get(0).getY()>(1080.0F-manWithParachuteSpriteList.get
 	private void looseGame()
 	{
 		isGameWin=false;
+		// As after a win, no more parachutes are launched until the next question starts the timer.
+		stopTimer();
 		// After a 500 ms delay on a separate thread, the status scene opens with isGameWin set to
 		// false.
 		new Thread(new Runnable()

@@ -766,7 +766,8 @@ public class SubtractionScene implements SceneFactoryUtils.SceneFactory,
 
 	private void gotoGamewinLooseStatusScene() {
 		// Its callers wait on worker threads. The result scene is attached on the update thread,
-		// and only while this game is still shown, so after a back press during the wait none covers the menu.
+		// and only while this game is still shown, so after a back press during the wait none covers the menu;
+		// the round then starts over, as Replay or Keep trying would start it.
 		context.runOnUpdateThread(new Runnable() {
 			@Override
 			public void run() {
@@ -774,6 +775,8 @@ public class SubtractionScene implements SceneFactoryUtils.SceneFactory,
 					contextMainActivity.showGameWinScene(isGameWin, rightAnswerCount,
 							wrongAnswerCount, SharedPrefUtils
 									.getScore(contextMainActivity));
+				} else {
+					resetGame();
 				}
 			}
 		});

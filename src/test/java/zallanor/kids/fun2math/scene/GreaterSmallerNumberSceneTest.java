@@ -78,6 +78,9 @@ public class GreaterSmallerNumberSceneTest {
 			answer(false);
 			assertEquals(wrong, bowl(1).getCurrentTileIndex());
 		}
+		// the lost question's numbers stay in view until the overlay, but the right one scores no more
+		play.tap(numbers().get(0));
+		play.tap(numbers().get(1));
 		assertEquals("0", score());
 		assertEquals(15, seesaw().getRotation(), 0.01);
 		assertOverlay(BETTER_LUCK, KEEP_TRYING, "0 5 0");
@@ -125,6 +128,26 @@ public class GreaterSmallerNumberSceneTest {
 		play.activity.onBackPressed();
 		play.sleepReal(2500);
 		assertNull(play.scene().getChildScene());
+	}
+
+	@Test
+	public void backJustAfterTheStarsOfAWonRoundBringsANewRoundOnReturn() {
+		for (int right = 1; right <= 5; right++) {
+			answer(true);
+		}
+		BoardSprite board = play.find(BoardSprite.class).get(0);
+		play.waitFor(8000, () -> play.find(Sprite.class).stream().filter(s -> s.getClass() == Sprite.class
+				&& s.getParent() == play.scene() && s.collidesWith(board)).count() == 5);
+		// the last star lands, and the overlay is a second away
+		play.advance(1);
+		play.activity.onBackPressed();
+		play.sleepReal(1500);
+		assertNull(play.scene().getChildScene());
+		play.openGame(MainMenuItem.MainMenuItemType.GREATER_SMALLER);
+		play.advance(NEXT_QUESTION);
+		assertNull(play.scene().getChildScene());
+		assertEquals(0, seesaw().getRotation(), 0.01);
+		assertNewRound();
 	}
 
 	/** Taps the number that answers (or, for a wrong answer, does not answer) the question shown. */

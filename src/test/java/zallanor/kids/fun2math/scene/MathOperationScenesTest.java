@@ -115,6 +115,11 @@ public class MathOperationScenesTest {
 			play.activity.onBackPressed();
 			play.sleepReal(2500);
 			assertNull(type.name(), play.scene().getChildScene());
+			// back in the game, a new round: a wrong answer brings the next question
+			play.openGame(type);
+			plates = question(plates);
+			play.tap(plate(plates, false));
+			question(plates);
 		}
 	}
 

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
+import org.andengine.audio.sound.RecordingSound;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.text.Text;
 import org.andengine.entity.text.TickerText;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import zallanor.kids.fun2math.GamePlay;
+import zallanor.kids.fun2math.utils.SoundUtils;
 import zallanor.kids.fun2math.widgets.main_menu.MainMenuItem;
 import zallanor.kids.fun2math.widgets.missing_number.FlyingParachuteOnLeftWithNumber;
 import zallanor.kids.fun2math.widgets.missing_number.MissingNumberAnimatedSprite;
@@ -74,6 +76,29 @@ public class MissingNumberSceneTest {
 		assertEquals(launched, FlyingParachuteOnLeftWithNumber.flyingParachuteOnLeftWithNumbersList.size());
 		play.advance(0.02);
 		assertTrue(FlyingParachuteOnLeftWithNumber.flyingParachuteOnLeftWithNumbersList.size() > launched);
+	}
+
+	@Test
+	public void parachutesFlyingOffAfterARightAnswerTakeNoMoreAnswers() {
+		open();
+		RecordingSound tryAgain = new RecordingSound();
+		SoundUtils.try_again_sound2 = tryAgain;
+		// a right parachute up, and another low enough to be still in view once the answer lands
+		FlyingParachuteOnLeftWithNumber[] right = new FlyingParachuteOnLeftWithNumber[1], other = new FlyingParachuteOnLeftWithNumber[1];
+		play.waitFor(20000, () -> {
+			right[0] = parachute(true);
+			other[0] = play.find(FlyingParachuteOnLeftWithNumber.class).stream()
+					.filter(p -> p != right[0] && GamePlay.centre(p)[1] > 600 && GamePlay.centre(p)[1] < 1000).findFirst().orElse(null);
+			return other[0] != null;
+		});
+		MissingNumberAnimatedSprite gap = gap();
+		play.tap(right[0]);
+		clock(2, gap::isVisible);
+		play.advance(0.05);
+		play.tap(other[0]);
+		play.advance(1.5);
+		assertEquals("1", score());
+		assertEquals(0, tryAgain.plays);
 	}
 
 	@Test
@@ -131,6 +156,10 @@ public class MissingNumberSceneTest {
 		assertTrue(!onScreen(overlay(1)) && !onScreen(overlay(2)));
 		assertEquals("0 5 0", overlayCounts());
 		int textures = texturesLessParachutes(), touchAreas = touchAreasLessParachutes();
+		// no parachute is launched under the overlay
+		int parachutes = FlyingParachuteOnLeftWithNumber.flyingParachuteOnLeftWithNumbersList.size();
+		play.sleepReal(2300);
+		assertEquals(parachutes, FlyingParachuteOnLeftWithNumber.flyingParachuteOnLeftWithNumbersList.size());
 
 		play.tap(overlay(3));
 		assertNull(play.scene().getChildScene());
