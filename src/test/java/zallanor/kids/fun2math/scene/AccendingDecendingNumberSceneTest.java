@@ -175,6 +175,32 @@ public class AccendingDecendingNumberSceneTest {
 	}
 
 	@Test
+	public void aPlacedTileTappedBackHomeLeavesTheOrderUnchecked() {
+		RecordingSound tryAgain = new RecordingSound();
+		SoundUtils.try_again_sound2 = tryAgain;
+		int score = score();
+		List<AccendingDecendingNumberSprite> tiles = tiles();
+		tiles.sort(Comparator.comparingInt(AccendingDecendingNumberSprite::getTagNumber));
+		if (!question().contains("ascending")) {
+			Collections.reverse(tiles);
+		}
+		List<NumberContainerBoxSprite> windows = play.find(NumberContainerBoxSprite.class);
+		for (int i = 0; i < 4; i++) {
+			float[] window = GamePlay.centre(windows.get(i));
+			play.drag(tiles.get(i), window[0], window[1]);
+			play.advance(0.6);
+			if (i == 2) {
+				play.tap(tiles.get(2));
+				play.advance(0.6);
+				assertEquals(0, windows.get(2).getChildCount());
+			}
+		}
+		assertEquals(0, tryAgain.plays);
+		assertEquals(score, score());
+		assertNotNull(question());
+	}
+
+	@Test
 	public void keepTryingAfterLostRoundBringsNewQuestion() {
 		List<AccendingDecendingNumberSprite> old = null;
 		for (int round = 1; round <= 5; round++) {

@@ -16,6 +16,7 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.andengine.entity.text.TickerText;
+import org.andengine.input.touch.TouchEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,24 @@ public class MathOperationScenesTest {
 	@Test
 	public void multiplicationRightAnswerTappedScoresAndAsksTheNextQuestion() throws Exception {
 		rightAnswer(MainMenuItemType.MULTIPLICATION, "Enjoy the multiplication", false);
+	}
+
+	@Test
+	public void aFingerHeldOnTheBoxUntilTheNextQuestionLiftsWithoutEffect() {
+		play = GamePlay.started();
+		play.openGame(MainMenuItemType.ADDITION);
+		List<AdditionSprite> plates = question(Collections.emptyList());
+		float[] from = GamePlay.centre(plate(plates, true));
+		play.touch(TouchEvent.ACTION_DOWN, from[0], from[1]);
+		for (int step = 1; step <= 5; step++) {
+			play.touch(TouchEvent.ACTION_MOVE, from[0] + (1195 - from[0]) * step / 5, from[1] + (745 - from[1]) * step / 5);
+			play.advance(0.05);
+		}
+		List<AdditionSprite> next = question(plates);
+		play.touch(TouchEvent.ACTION_UP, 1195, 745);
+		play.tap(plate(next, true));
+		assertEquals(4, reaction() / 2 * 2);
+		assertEquals(2, (int) SharedPrefUtils.getScore(play.activity));
 	}
 
 	@Test

@@ -89,6 +89,8 @@ int selectedIndex=0;
     {
         if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN)
         {
+            // A tile lifted from its box is no longer placed, even if it is released without a move.
+            setHasDragged(false);
             // Enlarges the tile to drag size 1.7 and moves it to the top layer so it draws above
             // the other tiles. It is detached first because an entity has only one parent.
             this.registerEntityModifier(new ScaleAtModifier(.1f, 1.2f, 1.7f, 1.5f, 1.7f, getWidth() / 2, getHeight() / 2));
