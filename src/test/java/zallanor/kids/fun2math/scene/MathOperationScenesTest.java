@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.andengine.audio.sound.RecordingSound;
 import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.AnimatedSprite;
@@ -64,6 +65,18 @@ public class MathOperationScenesTest {
 		play.tap(plate(next, true));
 		assertEquals(4, reaction() / 2 * 2);
 		assertEquals(2, (int) SharedPrefUtils.getScore(play.activity));
+
+		// a wrong number in the box, pressed while the squirrel answers and held until the next question
+		RecordingSound tryAgain = new RecordingSound();
+		SoundUtils.try_again_sound = tryAgain;
+		plates = question(next);
+		play.tap(plate(plates, false));
+		assertEquals(2, reaction() / 2 * 2);
+		play.touch(TouchEvent.ACTION_DOWN, 1195, 745);
+		question(plates);
+		play.touch(TouchEvent.ACTION_UP, 1195, 745);
+		play.advance(2);
+		assertEquals(1, tryAgain.plays);
 	}
 
 	@Test

@@ -71,9 +71,9 @@ public class AdditionSprite extends Sprite{
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 			float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		
-		// A number of a question that has been cleared is detached: a finger still held on it moves
-		// or drops nothing.
-		if(isClickEnable && getParent() != null){
+		// A number of a question that has been cleared is detached, or its plate is: a finger still
+		// held on it moves or drops nothing.
+		if(isClickEnable && getParent() != null && getParent().getParent() != null){
 		if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
 			// Moved to the top layer so the dragged number draws above the others.
 			this.getParent().detachChild(this);
