@@ -65,13 +65,19 @@ public class AccendingDecendingNumberSceneTest {
 		throw new AssertionError("no score shown");
 	}
 
-	/** Drags the four tiles into the coach windows, in the asked order or in the reverse one. */
-	private List<AccendingDecendingNumberSprite> arrange(boolean right) {
+	/** The four tiles in the asked order, or in the reverse one. */
+	private List<AccendingDecendingNumberSprite> ordered(boolean right) {
 		List<AccendingDecendingNumberSprite> tiles = tiles();
 		tiles.sort(Comparator.comparingInt(AccendingDecendingNumberSprite::getTagNumber));
 		if (question().contains("ascending") != right) {
 			Collections.reverse(tiles);
 		}
+		return tiles;
+	}
+
+	/** Drags the four tiles into the coach windows, in the asked order or in the reverse one. */
+	private List<AccendingDecendingNumberSprite> arrange(boolean right) {
+		List<AccendingDecendingNumberSprite> tiles = ordered(right);
 		List<NumberContainerBoxSprite> windows = play.find(NumberContainerBoxSprite.class);
 		for (int i = 0; i < 4; i++) {
 			float[] window = GamePlay.centre(windows.get(i));
@@ -179,11 +185,7 @@ public class AccendingDecendingNumberSceneTest {
 		RecordingSound tryAgain = new RecordingSound();
 		SoundUtils.try_again_sound2 = tryAgain;
 		int score = score();
-		List<AccendingDecendingNumberSprite> tiles = tiles();
-		tiles.sort(Comparator.comparingInt(AccendingDecendingNumberSprite::getTagNumber));
-		if (!question().contains("ascending")) {
-			Collections.reverse(tiles);
-		}
+		List<AccendingDecendingNumberSprite> tiles = ordered(true);
 		List<NumberContainerBoxSprite> windows = play.find(NumberContainerBoxSprite.class);
 		for (int i = 0; i < 4; i++) {
 			float[] window = GamePlay.centre(windows.get(i));
