@@ -754,8 +754,9 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 				instance.text = null;
 				System.gc();
 			}
+			// A won round keeps its counts for the result it has still to show, until Replay.
 			if (instance.greenBowlAnimatedSprite != null
-					&& instance.redBowlAnimatedSprite != null) {
+					&& instance.redBowlAnimatedSprite != null && !instance.isGameWin) {
 				instance.greenBowlAnimatedSprite.setCurrentTileIndex(0);
 				instance.redBowlAnimatedSprite.setCurrentTileIndex(0);
 				instance.wrongAnswerCount = 0;

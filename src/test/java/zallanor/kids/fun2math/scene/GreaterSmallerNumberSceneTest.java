@@ -150,13 +150,33 @@ public class GreaterSmallerNumberSceneTest {
 		assertNewRound();
 	}
 
-	/** Taps the number that answers (or, for a wrong answer, does not answer) the question shown. */
+	@Test
+	public void backWhileTheStarsOfAWonRoundFlyShowsThatRoundsResultOnReturn() {
+		for (int right = 1; right <= 4; right++) {
+			answer(true);
+		}
+		tapAnswer(true);
+		play.advance(1);
+		play.activity.onBackPressed();
+		play.sleepReal(1500);
+		play.openGame(MainMenuItem.MainMenuItemType.GREATER_SMALLER);
+		assertOverlay(CONGRATULATIONS, REPLAY, "5 0 5");
+		play.tap(overlayItem(REPLAY));
+		play.advance(NEXT_QUESTION);
+		assertNewRound();
+	}
+
 	private void answer(boolean right) {
+		tapAnswer(right);
+		play.advance(NEXT_QUESTION);
+	}
+
+	/** Taps the number that answers (or, for a wrong answer, does not answer) the question shown. */
+	private void tapAnswer(boolean right) {
 		List<NumberAnimatedSprite> numbers = numbers();
 		boolean firstGreater = numbers.get(0).getTagNumber() > numbers.get(1).getTagNumber();
 		boolean tapGreater = question().contains("greater") == right;
 		play.tap(numbers.get(firstGreater == tapGreater ? 0 : 1));
-		play.advance(NEXT_QUESTION);
 	}
 
 	/** A question with its two numbers grown on the buttons, and both bowls empty. */
