@@ -18,6 +18,7 @@ import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.text.Text;
 import org.andengine.entity.text.TickerText;
+import org.andengine.input.touch.TouchEvent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +123,20 @@ public class AccendingDecendingNumberSceneTest {
 		play.advance(10);
 		assertEquals(80, train.getX(), 1);
 		assertNotNull(question());
+		assertFreshQuestionShown(tiles(), old);
+	}
+
+	@Test
+	public void aTileHeldWhileTheTrainLeavesLiftsWithoutEffect() {
+		int score = score();
+		List<AccendingDecendingNumberSprite> old = arrange(true);
+		float[] tile = GamePlay.centre(old.get(0));
+		play.touch(TouchEvent.ACTION_DOWN, tile[0], tile[1]);
+		play.advance(4.5);
+		assertTrue(tiles().isEmpty());
+		play.touch(TouchEvent.ACTION_UP, tile[0], tile[1]);
+		play.advance(10);
+		assertEquals(score + 1, score());
 		assertFreshQuestionShown(tiles(), old);
 	}
 

@@ -87,6 +87,11 @@ int selectedIndex=0;
     @Override
     public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)
     {
+        // A tile of a cleared question is hidden: a finger still held on it moves or drops nothing.
+        if (!isVisible())
+        {
+            return true;
+        }
         if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN)
         {
             // A tile lifted from its box is no longer placed, even if it is released without a move.
