@@ -14,7 +14,6 @@ import zallanor.kids.fun2math.utils.RewardUtils;
 import zallanor.kids.fun2math.utils.SharedPrefUtils;
 import zallanor.kids.fun2math.utils.SoundUtils;
 import zallanor.kids.fun2math.widgets.decending_accending_number.AccendingDecendingNumberSprite;
-import zallanor.kids.fun2math.widgets.decending_accending_number.NumberContainerBoxSprite;
 import zallanor.kids.fun2math.widgets.decending_accending_number.TrainEngineSprite;
 
 import java.util.ArrayList;
@@ -316,7 +315,7 @@ public class AccendingDecendingNumberScene implements
 				mTextureRegion = TextureRegionFactory.extractFromTexture(sprite_texture);
 		        sprite_texture.load();
 
-		        ((NumberContainerBoxSprite)trainEngineSprite.getNumberContainerBoxSpritesList().get(i)).setTagnumber(numbersList.get(i));
+		        trainEngineSprite.getNumberContainerBoxSpritesList().get(i).setTagnumber(numbersList.get(i));
 		        
 				accendingDecendingNumberSprite = new AccendingDecendingNumberSprite(this,trainEngineSprite.getNumberContainerBoxSpritesList(),
 						scene,sceneLayer2,sceneLayer3,context, startX,
@@ -499,8 +498,8 @@ public class AccendingDecendingNumberScene implements
 		// are cleared.
 		for (int i = 0; i < numbersSpritesList.size(); i++) {
 			AccendingDecendingNumberSprite accendingDecendingNumberSprite = numbersSpritesList.get(i);
-			CommonUtils.clearSprite(context,accendingDecendingNumberSprite,(Entity)trainEngineSprite.getNumberContainerBoxSpritesList().get(i));
-			((NumberContainerBoxSprite)trainEngineSprite.getNumberContainerBoxSpritesList().get(i)).detachChild(accendingDecendingNumberSprite);
+			CommonUtils.clearSprite(context,accendingDecendingNumberSprite,trainEngineSprite.getNumberContainerBoxSpritesList().get(i));
+			trainEngineSprite.getNumberContainerBoxSpritesList().get(i).detachChild(accendingDecendingNumberSprite);
 			accendingDecendingNumberSprite.setPosition(-1000, -1000);
 			accendingDecendingNumberSprite.setVisible(false);
 			scene.unregisterTouchArea(accendingDecendingNumberSprite);

@@ -432,7 +432,7 @@ public class AdditionScene implements SceneFactoryUtils.SceneFactory, AdditionSp
                         //divide number into 2 digits
 
                         int lastOne = sum % 10;
-                        int firstOne = (int) sum / 10;
+                        int firstOne = sum / 10;
 
 
                         ITexture greenSelectRoundShapeTexture2 = new AssetBitmapTexture(
@@ -453,7 +453,7 @@ public class AdditionScene implements SceneFactoryUtils.SceneFactory, AdditionSp
                                 sceneLayer2,
                                 sceneLayer3,
                                 context,
-                                (float) (5 + (greenSelectRoundShapeTextureRegion2.getWidth() / 2 + 0)),
+                                5 + (greenSelectRoundShapeTextureRegion2.getWidth() / 2 + 0),
                                 0 + greenSelectRoundShapeTextureRegion2.getHeight()
                                         - 10,
 
@@ -489,7 +489,7 @@ public class AdditionScene implements SceneFactoryUtils.SceneFactory, AdditionSp
                                 sceneLayer2,
                                 sceneLayer3,
                                 context,
-                                (float) (numberSprite1.getWidth() + 0 + numberSprite1.getWidth() / 2 + 20),
+                                numberSprite1.getWidth() + 0 + numberSprite1.getWidth() / 2 + 20,
                                 0 + greenSelectRoundShapeTextureRegion11.getHeight()
 
                                         - 10,
@@ -527,7 +527,7 @@ public class AdditionScene implements SceneFactoryUtils.SceneFactory, AdditionSp
                                 sceneLayer2,
                                 sceneLayer3,
                                 context,
-                                (float) (0 + greenSelectRoundShapeTextureRegion22.getWidth() + 20),
+                                0 + greenSelectRoundShapeTextureRegion22.getWidth() + 20,
                                 0 + greenSelectRoundShapeTextureRegion22.getHeight()
                                         - 10,
 
@@ -561,7 +561,7 @@ public class AdditionScene implements SceneFactoryUtils.SceneFactory, AdditionSp
                             sceneLayer2,
                             sceneLayer3,
                             context,
-                            (float) (0 + greenSelectRoundShapeTextureRegion22.getWidth() + 20),
+                            0 + greenSelectRoundShapeTextureRegion22.getWidth() + 20,
                             0 + greenSelectRoundShapeTextureRegion22.getHeight()
                                     - 10,
 

@@ -169,7 +169,7 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 				scoreLabelText.getY(),
 				FontUtils.getVagRoundedBtFont(context, Color.BLUE,
 						FONT_SIZE), String.valueOf(SharedPrefUtils
-						.getScore((Context) context)),
+						.getScore(context)),
 				new TickerText.TickerTextOptions(HorizontalAlign.CENTER, 15), context
 						.getVertexBufferObjectManager());
 
@@ -565,7 +565,7 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 				if (contextMainActivity != null && contextMainActivity.getEngine().getScene() == scene) {
 					contextMainActivity.showGameWinScene(isGameWin, rightAnswerCount,
 							wrongAnswerCount, SharedPrefUtils
-									.getScore((Context) contextMainActivity));
+									.getScore(contextMainActivity));
 				} else {
 					resetGame();
 				}
@@ -606,9 +606,9 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 		// updated, so its ticker animation replays with the new value.
 		if (SoundUtils.waterDrip != null)
 			SoundUtils.waterDrip.play();
-		Integer score = SharedPrefUtils.getScore((Context) context);
+		Integer score = SharedPrefUtils.getScore(context);
 		score = score + 1;
-		SharedPrefUtils.setScore((Context) context, score);
+		SharedPrefUtils.setScore(context, score);
 		if (scoreText != null) {
 			sceneLayerObjects.detachChild(scoreText);
 			scoreText.setPosition(-1000, -1000);
@@ -620,7 +620,7 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 				scoreLabelText.getY(),
 				FontUtils.getVagRoundedBtFont(context, Color.BLUE,
 						FONT_SIZE), String.valueOf(SharedPrefUtils
-						.getScore((Context) context)),
+						.getScore(context)),
 				new TickerText.TickerTextOptions(HorizontalAlign.CENTER, 15), context
 						.getVertexBufferObjectManager());
 		sceneLayerObjects.attachChild(scoreText);
@@ -643,7 +643,7 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 			if (config == 0) {
 				SoundUtils.playCoinReleaseSound();
 			} else {
-				SoundUtils.playCheeringSound((Context) context);
+				SoundUtils.playCheeringSound(context);
 			}
 
 		}

@@ -133,7 +133,7 @@ public class MissingNumberScene implements SceneFactoryUtils.SceneFactory,Flying
 		// If it failed, get(i) throws here.
 		for(int i =0;i<4;i++)
 		{
-			AnimatedSprite man =(AnimatedSprite)manWithParachuteSpriteList.get(i);
+			AnimatedSprite man =manWithParachuteSpriteList.get(i);
 			sceneLayer3.attachChild(man);
 		}
 		
@@ -375,7 +375,7 @@ manWithParachuteSpriteList.get(0).getY()>(1080.0F-manWithParachuteSpriteList.get
 			TiledTextureRegion countingNumberTextureRegion=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(countingNumberTextureAtlas, context.getAssets(), "gfx/missing_number/counting_numnber/"+String.valueOf(missingNumbersList.get(i))+".png",0,0, 1, 1);
 			countingNumberTextureAtlas.load();
 			MissingNumberAnimatedSprite hs=new MissingNumberAnimatedSprite(scene, manWithParachuteSpriteList.get(i).getX(),manWithParachuteSpriteList.get(i).getY(), countingNumberTextureRegion.deepCopy(), context.getVertexBufferObjectManager(), missingNumbersList.get(i), answer, true);
-			((ParachuteManHatAnimatedSprite)manWithParachuteSpriteList.get(i).getChildByIndex(0)).attachChild(hs);
+			manWithParachuteSpriteList.get(i).getChildByIndex(0).attachChild(hs);
 			// The number sprite is placed relative to the hat, at x = 2 * width - 20 and y =
 			// height / 2 + 20.
 			hs.setPosition((hs.getWidth()*2)+0-20,(hs.getHeight()/2+0+20));

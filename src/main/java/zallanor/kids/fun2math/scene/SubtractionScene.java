@@ -599,7 +599,7 @@ public class SubtractionScene implements SceneFactoryUtils.SceneFactory,
 		if (instance != null) {
 			instance.askQuestion();
 		}
-		return (SceneFactoryUtils.SceneFactory) instance;
+		return instance;
 	}
 
 	@Override

@@ -57,11 +57,11 @@ public class AdditionSprite extends Sprite{
 
 		if(isSmallerNumberEnlarged){
 		// Grows from scale 0 to 1.3 over 2 seconds, around its centre.
-		this.registerEntityModifier(new ScaleAtModifier(2.0f, 0, (float) (1.0f * 1.3), 0,
-				(float) (1.0f * 1.3), (float) (this.getWidth() / 2), (float) (this.getHeight() / 2)));
+		this.registerEntityModifier(new ScaleAtModifier(2.0f, 0, 1.3f, 0,
+				1.3f, this.getWidth() / 2, this.getHeight() / 2));
 		}else{
 			this.registerEntityModifier(new ScaleAtModifier(1.5f, 0, 1.0f, 0,
-					1.0f, (float) (this.getWidth() / 2), (float) (this.getHeight() / 2)));
+					1.0f, this.getWidth() / 2, this.getHeight() / 2));
 		}
 		
 	
@@ -94,7 +94,7 @@ public class AdditionSprite extends Sprite{
 			additionAnswerCallbackListener.onClickedOntapped();
 			// Slides 1.5 seconds to the box, offset by 10 and 5, then checks for a collision again
 			// in case the drag never touched the box.
-			this.registerEntityModifier(new MoveModifier((float) 1.5,
+			this.registerEntityModifier(new MoveModifier(1.5f,
 					this.getX(),
 					answerResultContainerBoxSprite.getX()
 						+10, this.getY(),

@@ -19,8 +19,8 @@ public class BasicMathOperationNumber extends Sprite {
 		sceneLayer.attachChild(this);
 		// Grows from scale 0 to 1.5 over 1 second around its centre; it joins the layer here, at
 		// construction.
-		this.registerEntityModifier(new ScaleAtModifier(1.0f, 0, (float) (1.0f * 1.5), 0,
-				(float) (1.0f * 1.5), (float) (this.getWidth() / 2), (float) (this.getHeight() / 2)));
+		this.registerEntityModifier(new ScaleAtModifier(1.0f, 0, 1.5f, 0,
+				1.5f, this.getWidth() / 2, this.getHeight() / 2));
 	}
 
 }

@@ -157,7 +157,7 @@ int selectedIndex=0;
 
             System.out.println("!!action iscollide" + numberContainerBoxSpritesList.size());
 
-            setPosition(numberContainerBoxSprite.getX() + (float) (numberContainerBoxSprite.getWidth() / 2), numberContainerBoxSprite.getY() + (float) (numberContainerBoxSprite.getHeight() * 3) + 20);
+            setPosition(numberContainerBoxSprite.getX() + numberContainerBoxSprite.getWidth() / 2, numberContainerBoxSprite.getY() + numberContainerBoxSprite.getHeight() * 3 + 20);
             this.getParent().detachChild(this);
             numberContainerBoxSpritesList.get(1).attachChild(this);
             this.setPosition(numberContainerBoxSpritesList.get(3).getWidth() / 4 + 0, numberContainerBoxSpritesList.get(3).getHeight() / 5 + 0);
@@ -175,7 +175,7 @@ int selectedIndex=0;
             registerEntityModifier(new ScaleAtModifier(0.5f, 1.7f, 1.2f, 1.7f, 1.2f, getWidth() / 2, getHeight() / 2));
 
             System.out.println("!!action iscollide" + numberContainerBoxSpritesList.size());
-            setPosition(numberContainerBoxSprite.getX() + (float) (numberContainerBoxSprite.getWidth() / 2), numberContainerBoxSprite.getY() + (float) (numberContainerBoxSprite.getHeight() * 3) + 20);
+            setPosition(numberContainerBoxSprite.getX() + numberContainerBoxSprite.getWidth() / 2, numberContainerBoxSprite.getY() + numberContainerBoxSprite.getHeight() * 3 + 20);
             this.getParent().detachChild(this);
             numberContainerBoxSpritesList.get(2).attachChild(this);
             this.setPosition(numberContainerBoxSpritesList.get(3).getWidth() / 4 + 0, numberContainerBoxSpritesList.get(3).getHeight() / 5 + 0);
@@ -191,7 +191,7 @@ int selectedIndex=0;
             registerEntityModifier(new ScaleAtModifier(0.5f, 1.7f, 1.2f, 1.7f, 1.2f, getWidth() / 2, getHeight() / 2));
 
             System.out.println("!!action iscollide" + numberContainerBoxSpritesList.size());
-            setPosition(numberContainerBoxSprite.getX() + (float) (numberContainerBoxSprite.getWidth() / 2), numberContainerBoxSprite.getY() + (float) (numberContainerBoxSprite.getHeight() * 3) + 20);
+            setPosition(numberContainerBoxSprite.getX() + numberContainerBoxSprite.getWidth() / 2, numberContainerBoxSprite.getY() + numberContainerBoxSprite.getHeight() * 3 + 20);
             this.getParent().detachChild(this);
             numberContainerBoxSpritesList.get(3).attachChild(this);
             this.setPosition(numberContainerBoxSpritesList.get(3).getWidth() / 4 + 0, numberContainerBoxSpritesList.get(3).getHeight() / 5 + 0);
@@ -221,7 +221,7 @@ int selectedIndex=0;
 
         // The answer is only checked once the first four tiles in the scene are all placed. Every
         // later drop checks it again.
-        if (((AccendingDecendingNumberSprite) accendingDecendingNumberScene.getNumbersSpritesList().get(0)).getHasDragged() && ((AccendingDecendingNumberSprite) accendingDecendingNumberScene.getNumbersSpritesList().get(1)).getHasDragged() && ((AccendingDecendingNumberSprite) accendingDecendingNumberScene.getNumbersSpritesList().get(2)).getHasDragged() && ((AccendingDecendingNumberSprite) accendingDecendingNumberScene.getNumbersSpritesList().get(3)).getHasDragged())
+        if (accendingDecendingNumberScene.getNumbersSpritesList().get(0).getHasDragged() && accendingDecendingNumberScene.getNumbersSpritesList().get(1).getHasDragged() && accendingDecendingNumberScene.getNumbersSpritesList().get(2).getHasDragged() && accendingDecendingNumberScene.getNumbersSpritesList().get(3).getHasDragged())
         {
 
             checkAnswer();
