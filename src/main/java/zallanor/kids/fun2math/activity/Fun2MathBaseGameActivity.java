@@ -159,15 +159,12 @@ public class Fun2MathBaseGameActivity extends SimpleBaseGameActivity implements 
 		bottom_ads_rl = (RelativeLayout) vv.findViewById(R.id.bottom_ads_rl);
 		loading_rl = (RelativeLayout) vv.findViewById(R.id.loading_rl);
 		top_ads_rl = (RelativeLayout) vv.findViewById(R.id.top_ads_rl);
-		bottom_ads_rl = (RelativeLayout) vv.findViewById(R.id.bottom_ads_rl);
 		game_parent_rl = (RelativeLayout) vv.findViewById(R.id.game_parent_rl);
 	}
 
 	private ViewGroup.LayoutParams createAdViewLayoutParams() {
-		// Width -2 is WRAP_CONTENT and height fills the parent.
-		final ViewGroup.LayoutParams adViewLayoutParams = new ViewGroup.LayoutParams(-2,
+		return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
-		return adViewLayoutParams;
 	}
 
 	// show the loading wheel, fill it step by step on a background thread, then hide the loading screen

@@ -17,7 +17,6 @@ import org.andengine.entity.scene.Scene;
 import org.andengine.opengl.texture.ITexture;
 import org.andengine.opengl.texture.bitmap.AssetBitmapTexture;
 import org.andengine.opengl.texture.region.ITextureRegion;
-import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.texture.region.TextureRegionFactory;
 import org.andengine.ui.activity.SimpleBaseGameActivity;
 
@@ -169,9 +168,8 @@ public final class ParticleUtils {
 			ITexture pTexture = new AssetBitmapTexture(((SimpleBaseGameActivity) context)
 					.getTextureManager(),
 					context.getAssets(), "gfx/particles/" + textureCode);
-			TextureRegion region = TextureRegionFactory.extractFromTexture(pTexture);
+			textureRegion = TextureRegionFactory.extractFromTexture(pTexture);
 			pTexture.load();
-			textureRegion = region;
 
 		} catch (Exception e) {
 			e.printStackTrace();

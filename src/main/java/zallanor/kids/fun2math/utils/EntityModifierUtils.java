@@ -16,13 +16,11 @@ public class EntityModifierUtils {
 	 * scaling is centred on.
 	 */
 	public static ScaleAtModifier getScaleAtModifier(float startTime, float startZoom, float endZoom, float x, float y) {
-		ScaleAtModifier scaleAtModifier = new ScaleAtModifier(startTime, startZoom, endZoom, x,y);
-		return scaleAtModifier;
+		return new ScaleAtModifier(startTime, startZoom, endZoom, x,y);
 	}
 
 	public static RotationModifier getRotationModifier(float startTime, float startAngle, float endAngle) {
-		RotationModifier rotationModifier = new RotationModifier(startTime, startAngle, endAngle);
-		return rotationModifier;
+		return new RotationModifier(startTime, startAngle, endAngle);
 	}
 
 	/**

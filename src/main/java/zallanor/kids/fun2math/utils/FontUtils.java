@@ -33,8 +33,6 @@ public class FontUtils {
 				simpleBaseGameActivity.getFontManager(), simpleBaseGameActivity.getTextureManager(), 2048,
 				1024, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 32);
 
- BitmapTextureAtlas textureAtlasNew = new BitmapTextureAtlas(simpleBaseGameActivity.getTextureManager(), 2048, 1024, TextureOptions.BILINEAR);
- BitmapTextureAtlas textureAtlasNew1 = new BitmapTextureAtlas(simpleBaseGameActivity.getTextureManager(), 2048, 1024, TextureOptions.BILINEAR);
  BitmapTextureAtlas textureAtlasNew3 = new BitmapTextureAtlas(simpleBaseGameActivity.getTextureManager(), 2048, 1024, TextureOptions.BILINEAR);
 				
 				Font mFont = new Font(simpleBaseGameActivity.getFontManager(), textureAtlasNew3,

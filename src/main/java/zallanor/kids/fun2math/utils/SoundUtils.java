@@ -195,7 +195,7 @@ public final class SoundUtils {
 		 // after it unassigned.
 		 try {
 			 SoundUtils.try_again_sound = SoundFactory.createSoundFromAsset(context.getSoundManager() , context,  "sfx/chering_sound/try_again.mp3");
-			 SoundUtils.try_again_sound2 = SoundFactory.createSoundFromAsset(context.getSoundManager() , context,  "sfx/chering_sound/lose.mp3");;
+			 SoundUtils.try_again_sound2 = SoundFactory.createSoundFromAsset(context.getSoundManager() , context,  "sfx/chering_sound/lose.mp3");
 			 SoundUtils.wow_sound = SoundFactory.createSoundFromAsset(context.getSoundManager() , context,  "sfx/chering_sound/wow.mp3");
 			 SoundUtils.good_job_sound = SoundFactory.createSoundFromAsset(context.getSoundManager() , context,  "sfx/chering_sound/goodjob.mp3");
 			

@@ -32,7 +32,6 @@ public class MissingNumberAnimatedSprite extends AnimatedSprite
 		setScale(0.0f);
 		this.tagNumber = tagNumber;
 		this.anwer = ansr;
-		this.scene = scene;
 		setScale(0.8f);
 		setModifier(this);
 		// Hidden only when it carries the answer and the caller asks for it, so an answer slot can

@@ -20,13 +20,11 @@ public class NumberOnFlyingParachute extends Sprite
 	{
 		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 		this.scene = scene;
-		this.scene = scene;
 		this.scene.registerTouchArea(this);
 		this.scene.setTouchAreaBindingOnActionDownEnabled(true);
 		this.scene.setTouchAreaBindingOnActionMoveEnabled(true);
 		this.tagNumber = tagNumber;
 		this.anwer = ansr;
-		this.scene = scene;
 	}
 
 	// ======================================================

@@ -51,7 +51,6 @@ public class ParachuteManAnimatedSprite extends AnimatedSprite
 		this.scene.registerTouchArea(this);
 		this.scene.setTouchAreaBindingOnActionDownEnabled(true);
 		this.scene.setTouchAreaBindingOnActionMoveEnabled(true);
-		this.tagNumber = tagNumber;
 
 	}
 

@@ -47,7 +47,6 @@ public class ParachuteManHatAnimatedSprite extends AnimatedSprite {
 		scene.registerTouchArea(this);
 		scene.setTouchAreaBindingOnActionDownEnabled(true);
 		scene.setTouchAreaBindingOnActionMoveEnabled(true);
-		tagNumber = tagNumber;
 	}
 
 	@Override
