@@ -388,7 +388,7 @@ public class AccendingDecendingNumberScene implements
 					.extractFromTexture(trainTrackTexture);
 			trainTrackTexture.load();
 			// Bottom-aligns the track on a 1080-high canvas.
-			bgTrainTrackSprite = new Sprite(10, (1080-trainTrackTextureRegion.getHeight()),
+			bgTrainTrackSprite = new Sprite(10, (CommonConstants.CAMERA_HEIGHT__IN_LANDSCAPE-trainTrackTextureRegion.getHeight()),
 					                        trainTrackTextureRegion, context.getVertexBufferObjectManager());
 			
 			ITexture wheelTexture = new AssetBitmapTexture(
@@ -432,7 +432,7 @@ public class AccendingDecendingNumberScene implements
 			trainEngineSprite  = new TrainEngineSprite(this, trainCoachTextureRegion,
 					numberContainerBoxTextureRegion,
 					wheelTextureRegion,
-					context, 1920, bgTrainTrackSprite.getY()+(bgTrainTrackSprite.getHeight()/4)-80,
+					context, CommonConstants.CAMERA_WIDTH_IN_LANDSCAPE, bgTrainTrackSprite.getY()+(bgTrainTrackSprite.getHeight()/4)-80,
 					trainFrontTextureRegion, context.getVertexBufferObjectManager());
 	
 			

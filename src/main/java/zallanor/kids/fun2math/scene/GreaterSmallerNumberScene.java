@@ -280,15 +280,15 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 			// of the region.
 			leftNumberButtonSprite = new Sprite(
 					10,
-					1080
+					CommonConstants.CAMERA_HEIGHT__IN_LANDSCAPE
 							- numberButtonTextureRegion.getHeight(),
 					numberButtonTextureRegion.deepCopy(),
 					context.getVertexBufferObjectManager());
 			rightNumberButtonSprite = new Sprite(
-					1920
+					CommonConstants.CAMERA_WIDTH_IN_LANDSCAPE
 							- numberButtonTextureRegion.getWidth()
 							- 10,
-					1080
+					CommonConstants.CAMERA_HEIGHT__IN_LANDSCAPE
 							- numberButtonTextureRegion.getHeight(),
 					numberButtonTextureRegion.deepCopy(),
 					context.getVertexBufferObjectManager());
@@ -309,7 +309,7 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 
 			rock1Sprite = new Sprite(10, 120, rock1TextureRegion.deepCopy(),
 					context.getVertexBufferObjectManager());
-			rock2Sprite = new Sprite(1920
+			rock2Sprite = new Sprite(CommonConstants.CAMERA_WIDTH_IN_LANDSCAPE
 					- rock2TextureRegion.getWidth(), 100,
 					rock2TextureRegion.deepCopy(),
 					context.getVertexBufferObjectManager());

@@ -203,7 +203,7 @@ public class MainMenuScene implements SceneFactoryUtils.SceneFactory {
 			texture.load();
 			MainMenuItem mainMenuItem3 = new MainMenuItem(scene, contextMainActivity, bgSprite1,
 					MainMenuItem.MainMenuItemType.MISSING_NUMBER,
-					1920 - (greaterTextureRegion.getWidth() + greaterTextureRegion.getWidth() / 2), 300,
+					CommonConstants.CAMERA_WIDTH_IN_LANDSCAPE - (greaterTextureRegion.getWidth() + greaterTextureRegion.getWidth() / 2), 300,
 					missingTextureRegion, this.context.getVertexBufferObjectManager());
 			mainMenuItemArrayList.add(mainMenuItem3);
 			ParachuteMainMenuSprite parachuteMainMenuSprite2 = new ParachuteMainMenuSprite(scene, contextMainActivity,
@@ -313,7 +313,7 @@ public class MainMenuScene implements SceneFactoryUtils.SceneFactory {
 									break;
 								case 4:
 									CloudSprite cloudSprite4 = new CloudSprite(context, (sceneLayer0),
-											1920 - (cloudTextureRegion.getWidth() + 50),
+											CommonConstants.CAMERA_WIDTH_IN_LANDSCAPE - (cloudTextureRegion.getWidth() + 50),
 											-(cloudTextureRegion.getHeight() + 10),
 											cloudTextureRegion.deepCopy(), context.getVertexBufferObjectManager());
 									cloudSprite4.setScale(0.9f);
@@ -367,8 +367,8 @@ public class MainMenuScene implements SceneFactoryUtils.SceneFactory {
 			// Both buttons are placed from the bottom-right corner using multiples of their
 			// unscaled texture size. The 2.5 scale applied afterwards does not change these x and
 			// y values.
-			removeAds = new Sprite(1920 - removeAdsTextureRegion.getWidth() * 5,
-					1080 - removeAdsTextureRegion.getHeight() * 2,
+			removeAds = new Sprite(CommonConstants.CAMERA_WIDTH_IN_LANDSCAPE - removeAdsTextureRegion.getWidth() * 5,
+					CommonConstants.CAMERA_HEIGHT__IN_LANDSCAPE - removeAdsTextureRegion.getHeight() * 2,
 					removeAdsTextureRegion.deepCopy(), this.context.getVertexBufferObjectManager()) {
 
 				@Override
@@ -383,8 +383,8 @@ public class MainMenuScene implements SceneFactoryUtils.SceneFactory {
 					"gfx/main_menu/color_setting.png");
 			ITextureRegion settingsTextureRegion = TextureRegionFactory.extractFromTexture(settingsTexture);
 			settingsTexture.load();
-			settings = new Sprite(1920 - settingsTextureRegion.getWidth() * 2,
-					1080 - settingsTextureRegion.getHeight() * 2,
+			settings = new Sprite(CommonConstants.CAMERA_WIDTH_IN_LANDSCAPE - settingsTextureRegion.getWidth() * 2,
+					CommonConstants.CAMERA_HEIGHT__IN_LANDSCAPE - settingsTextureRegion.getHeight() * 2,
 					settingsTextureRegion.deepCopy(), this.context.getVertexBufferObjectManager()) {
 
 				@Override
@@ -400,14 +400,14 @@ public class MainMenuScene implements SceneFactoryUtils.SceneFactory {
 			ITextureRegion rainbowTextureRegion = TextureRegionFactory.extractFromTexture(rainbowTexture);
 			rainbowTexture.load();
 			bgRainbowSprite = new Sprite(960 - rainbowTextureRegion.getWidth() / 2,
-					1080 - rainbowTextureRegion.getHeight(), rainbowTextureRegion.deepCopy(),
+					CommonConstants.CAMERA_HEIGHT__IN_LANDSCAPE - rainbowTextureRegion.getHeight(), rainbowTextureRegion.deepCopy(),
 					this.context.getVertexBufferObjectManager());
 			texture = new AssetBitmapTexture(this.context.getTextureManager(), this.context.getAssets(),
 					"gfx/main_menu/green_name.png");
 			ITextureRegion textureRegion = TextureRegionFactory.extractFromTexture(texture);
 			texture.load();
 			fun2MathBg = new Sprite(960 - textureRegion.getWidth() / 2,
-					1080 - textureRegion.getHeight(), textureRegion.deepCopy(),
+					CommonConstants.CAMERA_HEIGHT__IN_LANDSCAPE - textureRegion.getHeight(), textureRegion.deepCopy(),
 					this.context.getVertexBufferObjectManager());
 			// The 512x256 atlas must hold the 2x1 play-button strip loaded at its origin, or
 			// frames will be cut off.
@@ -418,7 +418,7 @@ public class MainMenuScene implements SceneFactoryUtils.SceneFactory {
 			startButtonTextureAtlas.load();
 			playButtonAnimatedSprite = new AnimatedSprite(
 					960 - playButtonTextureRegion.getWidth() / 2,
-					1080 - playButtonTextureRegion.getHeight() - 20,
+					CommonConstants.CAMERA_HEIGHT__IN_LANDSCAPE - playButtonTextureRegion.getHeight() - 20,
 					playButtonTextureRegion, this.context.getVertexBufferObjectManager()) {
 				@Override
 				public boolean onAreaTouched(TouchEvent event, float pTouchAreaLocalX, float pTouchAreaLocalY) {

@@ -227,7 +227,7 @@ public class MissingNumberScene implements SceneFactoryUtils.SceneFactory,Flying
 		
 		if(manWithParachuteSpriteList!=null 
 	  && manWithParachuteSpriteList.size()>0 && isNextGameReset
-	  &&manWithParachuteSpriteList.get(0).getY()>(1080.0F-manWithParachuteSpriteList.get(0).getHeight()-20))
+	  &&manWithParachuteSpriteList.get(0).getY()>(CommonConstants.CAMERA_HEIGHT__IN_LANDSCAPE-manWithParachuteSpriteList.get(0).getHeight()-20))
 		{
 			for(int i=0; i<manWithParachuteSpriteList.size(); i++)
 			{
@@ -240,7 +240,7 @@ public class MissingNumberScene implements SceneFactoryUtils.SceneFactory,Flying
 		
 		if(manWithParachuteSpriteList!=null &&
 		manWithParachuteSpriteList.size()>0&&
-manWithParachuteSpriteList.get(0).getY()>(1080.0F-manWithParachuteSpriteList.get(0).getHeight()))
+manWithParachuteSpriteList.get(0).getY()>(CommonConstants.CAMERA_HEIGHT__IN_LANDSCAPE-manWithParachuteSpriteList.get(0).getHeight()))
 		{
 			// The loop is fixed at four men. askQuestion runs only after the last man has been
 			// repositioned, so every man is grounded before new numbers are attached.
@@ -248,7 +248,7 @@ manWithParachuteSpriteList.get(0).getY()>(1080.0F-manWithParachuteSpriteList.get
 			{
 				manWithParachuteSpriteList.get(i).clearEntityModifiers();
 				manWithParachuteSpriteList.get(i).clearUpdateHandlers();
-				manWithParachuteSpriteList.get(i).setPosition(manWithParachuteSpriteList.get(i).getX(),1080.0F-manWithParachuteSpriteList.get(i).getHeight()-20);
+				manWithParachuteSpriteList.get(i).setPosition(manWithParachuteSpriteList.get(i).getX(),CommonConstants.CAMERA_HEIGHT__IN_LANDSCAPE-manWithParachuteSpriteList.get(i).getHeight()-20);
 				MissingNumberAnimatedSprite mans=numberonManWithParachuteSpriteList.get(i);
 				mans.setPosition(-1000,-1000);
 				mans.detachSelf();
@@ -298,7 +298,7 @@ manWithParachuteSpriteList.get(0).getY()>(1080.0F-manWithParachuteSpriteList.get
 			{
 				// Each man gets its own deepCopy of the region, so setting one man's tile index
 				// does not change the frame of the others.
-				ParachuteManAnimatedSprite manParachuteSprite=new ParachuteManAnimatedSprite(scene,  sceneLayer3, currentPosition,1080.0F-manTiledTextureRegion.getHeight()-20, manTiledTextureRegion.deepCopy(), context.getVertexBufferObjectManager());
+				ParachuteManAnimatedSprite manParachuteSprite=new ParachuteManAnimatedSprite(scene,  sceneLayer3, currentPosition,CommonConstants.CAMERA_HEIGHT__IN_LANDSCAPE-manTiledTextureRegion.getHeight()-20, manTiledTextureRegion.deepCopy(), context.getVertexBufferObjectManager());
 				manParachuteSprite.setCurrentTileIndex(0);
 				// The hat is placed relative to its man: shifted left by a sixth of its width less
 				// 5, and raised by its height less 15, so it sits above his head.
@@ -433,7 +433,7 @@ manWithParachuteSpriteList.get(0).getY()>(1080.0F-manWithParachuteSpriteList.get
 			ITexture parachuteNumberTexture=new AssetBitmapTexture(context.getTextureManager(), context.getAssets(),"gfx/missing_number/parachute_number.png");
 			ITextureRegion parachuteNumberTextureRegion = TextureRegionFactory.extractFromTexture(parachuteNumberTexture);
 			parachuteNumberTexture.load();
-			new FlyingParachuteOnLeftWithNumber(this,scene,sceneLayer3, context,50, 1080.0F,parachuteNumberTextureRegion.deepCopy() , context.getVertexBufferObjectManager(),randomNumber, missingNumber,missingNumberPosition,numberonManWithParachuteSpriteList);
+			new FlyingParachuteOnLeftWithNumber(this,scene,sceneLayer3, context,50, CommonConstants.CAMERA_HEIGHT__IN_LANDSCAPE,parachuteNumberTextureRegion.deepCopy() , context.getVertexBufferObjectManager(),randomNumber, missingNumber,missingNumberPosition,numberonManWithParachuteSpriteList);
 		}
 		catch (Exception e)
 		{

@@ -92,7 +92,7 @@ public final class RewardUtils {
 		for(int rewardIndex=0; rewardIndex<5;rewardIndex++) {
 			// Stars start 320 apart at x = gap + 210: 220, 540, 860, 1180, 1500. The y position is
 			// measured down from 1080.
-			Sprite rewardStar = new Sprite(gap + 200 + 10, 1080 - rewardTextureRegion.getHeight()/2 - 50,  rewardTextureRegion, context.getVertexBufferObjectManager());
+			Sprite rewardStar = new Sprite(gap + 200 + 10, CommonConstants.CAMERA_HEIGHT__IN_LANDSCAPE - rewardTextureRegion.getHeight()/2 - 50,  rewardTextureRegion, context.getVertexBufferObjectManager());
 			rewardStar.setScale(0.5f);
 			scene.attachChild(rewardStar);
 			rewardsList.add(rewardStar);

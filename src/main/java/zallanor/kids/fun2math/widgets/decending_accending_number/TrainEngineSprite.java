@@ -1,5 +1,7 @@
 package zallanor.kids.fun2math.widgets.decending_accending_number;
 
+import zallanor.kids.fun2math.utils.CommonConstants;
+
 import java.util.ArrayList;
 
 import org.andengine.engine.handler.physics.PhysicsHandler;
@@ -80,12 +82,12 @@ public class TrainEngineSprite extends Sprite {
             // Once fully off-screen to the left, the train jumps to 1920 and re-arms every stage
             // flag. This lets each stage's one-time listener call and wheel change fire again on
             // the next approach.
-            if (this.getX()<-1920){
+            if (this.getX()<-CommonConstants.CAMERA_WIDTH_IN_LANDSCAPE){
                    // This removes the PhysicsHandler. Without it, the train would keep its -500
                    // velocity after the reset.
                    this.clearUpdateHandlers();
                 clearEntityModifiers();
-                setPosition(1920,this.getY());
+                setPosition(CommonConstants.CAMERA_WIDTH_IN_LANDSCAPE,this.getY());
                 this.isMoveTrainOnRightAnswer =false;
                 trainSpeelListener.onResetGame();
                 trainspped1 = true;
@@ -121,7 +123,7 @@ public class TrainEngineSprite extends Sprite {
         trainPosition = this.getX();
         // Only x of 1920 or more lands here. From 1920 one step gives 1910, so every later frame
         // falls into the 8 px band.
-        if (this.getX() >= 1920) {
+        if (this.getX() >= CommonConstants.CAMERA_WIDTH_IN_LANDSCAPE) {
             trainPosition -= 10;
             this.setPosition(trainPosition, this.getY());
             // Each stage flag limits the listener call and the wheel change to the first frame in

@@ -1,6 +1,7 @@
 package zallanor.kids.fun2math.widgets.main_menu;
 
 import zallanor.kids.fun2math.activity.MainActivity;
+import zallanor.kids.fun2math.utils.CommonConstants;
 
 import org.andengine.engine.handler.physics.PhysicsHandler;
 import org.andengine.entity.Entity;
@@ -45,7 +46,7 @@ public class CloudSprite extends Sprite {
 
 			// Past y 1080 the cloud is parked at (-1000, -1000) and hidden rather than detached,
 			// so it stays a child of the layer.
-			if (getY() > 1080) {
+			if (getY() > CommonConstants.CAMERA_HEIGHT__IN_LANDSCAPE) {
 
 				physicsHandler.setVelocityY(0);
 				isDetachEnable = true;

@@ -1,5 +1,7 @@
 package zallanor.kids.fun2math.widgets.missing_number;
 
+import zallanor.kids.fun2math.utils.CommonConstants;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -181,7 +183,7 @@ public class FyingParachute extends AnimatedSprite
 
 	private void makeFyingParachuteSprites()
 	{
-		FyingParachute paraschute = new FyingParachute(50, 1080, parascuteNumberTiledTextureRegion.deepCopy(), vertexBufferObjectManager);
+		FyingParachute paraschute = new FyingParachute(50, CommonConstants.CAMERA_HEIGHT__IN_LANDSCAPE, parascuteNumberTiledTextureRegion.deepCopy(), vertexBufferObjectManager);
 		sceneLayer.attachChild(paraschute);
 	}
 

@@ -1,5 +1,7 @@
 package zallanor.kids.fun2math.widgets.missing_number;
 
+import zallanor.kids.fun2math.utils.CommonConstants;
+
 import org.andengine.engine.handler.physics.PhysicsHandler;
 import org.andengine.entity.Entity;
 import org.andengine.entity.scene.Scene;
@@ -33,7 +35,7 @@ public class ParachuteNumberAnimatedSprite extends AnimatedSprite {
 		physicsHandler = new PhysicsHandler(this);
 		registerUpdateHandler(physicsHandler);
 		// Always starts at y 1080, whatever y was passed in.
-		setPosition(getX(), 1080);
+		setPosition(getX(), CommonConstants.CAMERA_HEIGHT__IN_LANDSCAPE);
 		moveParachute();
 
 	}
