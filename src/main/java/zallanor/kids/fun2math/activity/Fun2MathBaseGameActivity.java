@@ -43,9 +43,9 @@ public class Fun2MathBaseGameActivity extends SimpleBaseGameActivity implements 
 	public RelativeLayout bottom_ads_rl, loading_rl, top_ads_rl, game_parent_rl;
 	private TTSUtils ttsUtils;
 	// for loading screen
-	private ProgressWheel pw_three;
+	private ProgressWheel progressWheel;
 	private boolean running;
-	private View vv;
+	private View overlayView;
 
 	@Override
 	public EngineOptions onCreateEngineOptions() {
@@ -140,15 +140,15 @@ public class Fun2MathBaseGameActivity extends SimpleBaseGameActivity implements 
 		final RelativeLayout.LayoutParams surfaceViewLayoutParams = new RelativeLayout.LayoutParams(
 				SimpleBaseGameActivity.createSurfaceViewLayoutParams());
 		surfaceViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		LayoutInflater li = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The overlay holds the loading and ad containers, so it must be inflated before
 		// initializeUi and the loading wheel use them.
-		vv = li.inflate(R.layout.activity_main, null);
+		overlayView = layoutInflater.inflate(R.layout.activity_main, null);
 		relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT));
 		relativeLayout.addView(this.mRenderSurfaceView, surfaceViewLayoutParams);
 		// Added after the surface, so the overlay is drawn on top of the game.
-		relativeLayout.addView(vv, this.createAdViewLayoutParams());
+		relativeLayout.addView(overlayView, this.createAdViewLayoutParams());
 		this.setContentView(relativeLayout, relativeLayoutLayoutParams);
 		initializeUi();
 		// Needs the views looked up by initializeUi.
@@ -156,10 +156,10 @@ public class Fun2MathBaseGameActivity extends SimpleBaseGameActivity implements 
 	}
 
 	private void initializeUi() {
-		bottom_ads_rl = (RelativeLayout) vv.findViewById(R.id.bottom_ads_rl);
-		loading_rl = (RelativeLayout) vv.findViewById(R.id.loading_rl);
-		top_ads_rl = (RelativeLayout) vv.findViewById(R.id.top_ads_rl);
-		game_parent_rl = (RelativeLayout) vv.findViewById(R.id.game_parent_rl);
+		bottom_ads_rl = (RelativeLayout) overlayView.findViewById(R.id.bottom_ads_rl);
+		loading_rl = (RelativeLayout) overlayView.findViewById(R.id.loading_rl);
+		top_ads_rl = (RelativeLayout) overlayView.findViewById(R.id.top_ads_rl);
+		game_parent_rl = (RelativeLayout) overlayView.findViewById(R.id.game_parent_rl);
 	}
 
 	private ViewGroup.LayoutParams createAdViewLayoutParams() {
@@ -176,13 +176,13 @@ public class Fun2MathBaseGameActivity extends SimpleBaseGameActivity implements 
 				// Ad containers stay hidden while the loading screen covers the game.
 				bottom_ads_rl.setVisibility(View.INVISIBLE);
 				top_ads_rl.setVisibility(View.INVISIBLE);
-				pw_three = (ProgressWheel) Fun2MathBaseGameActivity.this.vv.findViewById(R.id.progressBar);
-				pw_three.setThemeColor(Color.WHITE);
+				progressWheel = (ProgressWheel) Fun2MathBaseGameActivity.this.overlayView.findViewById(R.id.progressBar);
+				progressWheel.setThemeColor(Color.WHITE);
 				running = false;
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						pw_three.setThemeColor(Color.WHITE);
+						progressWheel.setThemeColor(Color.WHITE);
 						Runnable runnable = new Runnable() {
 							@Override
 							public void run() {
@@ -195,7 +195,7 @@ public class Fun2MathBaseGameActivity extends SimpleBaseGameActivity implements 
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									}
-									pw_three.incrementProgress();
+									progressWheel.incrementProgress();
 									progress++;
 								}
 								// The loading screen is hidden only after a full fill to 360.
@@ -209,7 +209,7 @@ public class Fun2MathBaseGameActivity extends SimpleBaseGameActivity implements 
 						// the wheel count restart from 0.
 						if (!running) {
 							progress = 0;
-							pw_three.resetCount();
+							progressWheel.resetCount();
 							new Thread(runnable).start();
 						}
 					}

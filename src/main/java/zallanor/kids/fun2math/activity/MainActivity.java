@@ -91,12 +91,12 @@ public class MainActivity extends BaseActivity {
 		SceneManager.setScene(sceneFactory.getScene());
 	}
 
-	public void showGameWinScene(boolean status, int level1, int level2, int level3) {
+	public void showGameWinScene(boolean status, int rightAnswerCount, int wrongAnswerCount, int score) {
 		// Win/lose is attached as a child scene. The parent still draws, but its updates and
 		// touches are blocked, and sceneFactory still points to the game.
 		GameWinLooseScene gameWinLooseScene = (GameWinLooseScene) SceneFactoryUtils.getScene(SceneFactoryUtils.SceneType.GAME_WIN_LOOSE_STATUS, this);
 		sceneFactory.getScene().setChildScene(gameWinLooseScene.getScene(), false, true, true);
-		gameWinLooseScene.setGameStatus(status, level1, level2, level3);
+		gameWinLooseScene.setGameStatus(status, rightAnswerCount, wrongAnswerCount, score);
 	}
 
 	public void showMissingNuberScene() {

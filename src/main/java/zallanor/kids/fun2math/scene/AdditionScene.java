@@ -205,26 +205,26 @@ public class AdditionScene implements SceneFactoryUtils.SceneFactory, AdditionSp
         characterAnimatingAnimatedSprite.animate(frmae_duration,
                 startFrame, lastFrame, 3, new AnimatedSprite.IAnimationListener() {
                     @Override
-                    public void onAnimationStarted(AnimatedSprite arg0,
-                                                   int startedIndex) {
+                    public void onAnimationStarted(AnimatedSprite pAnimatedSprite,
+                                                   int pInitialLoopCount) {
 
                     }
 
                     @Override
-                    public void onAnimationLoopFinished(AnimatedSprite arg0,
-                                                        int loopsLeft,
-                                                        int frameIndex) {
+                    public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite,
+                                                        int pRemainingLoopCount,
+                                                        int pInitialLoopCount) {
                     }
 
                     @Override
-                    public void onAnimationFrameChanged(AnimatedSprite arg0,
-                                                        int arg1, int arg2) {
+                    public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite,
+                                                        int pOldFrameIndex, int pNewFrameIndex) {
 
                     }
 
 
                     @Override
-                    public void onAnimationFinished(AnimatedSprite arg0) {
+                    public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 
                         characterAnimatingAnimatedSprite.animate(new long[]{500, 500},
                                 0, 1, true);

@@ -709,9 +709,9 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 			System.gc();
 		}
 		if (firstNumberAnimatedSprite != null && secondNumberAnimatedSprite != null && !isGameWin) {
-			int genarateRandomNumber = RandomNumberGeneratorUtils.genarateRandomNumber(2);
-			firstNumberAnimatedSprite.sartAnimation(genarateRandomNumber);
-			secondNumberAnimatedSprite.sartAnimation(genarateRandomNumber);
+			int animationType = RandomNumberGeneratorUtils.genarateRandomNumber(2);
+			firstNumberAnimatedSprite.sartAnimation(animationType);
+			secondNumberAnimatedSprite.sartAnimation(animationType);
 			if (!isGameWin) {
 				text = new TickerText(50, 50, FontUtils.getVagRoundedBtFont(context, Color.WHITE, FONT_SIZE),
 						questionStringList.get(0), new TickerText.TickerTextOptions(HorizontalAlign.CENTER, 15), context.getVertexBufferObjectManager());

@@ -187,12 +187,12 @@ public class MissingNumberScene implements SceneFactoryUtils.SceneFactory,Flying
 				manWithParachuteSpriteList.get(i).getChildByIndex(0).getChildByIndex(0).setPosition(-1000,-1000);
 				manWithParachuteSpriteList.get(i).getChildByIndex(0).detachChild(manWithParachuteSpriteList.get(i).getChildByIndex(0).getChildByIndex(0));
 				
-				MissingNumberAnimatedSprite mans=numberonManWithParachuteSpriteList.get(i);
-				mans.setPosition(-1000,-1000);
-				mans.detachSelf();
-				scene.unregisterTouchArea(mans);
-				mans.getTextureRegion().getTexture().unload();
-				mans.setVisible(false);
+				MissingNumberAnimatedSprite numberOnMan=numberonManWithParachuteSpriteList.get(i);
+				numberOnMan.setPosition(-1000,-1000);
+				numberOnMan.detachSelf();
+				scene.unregisterTouchArea(numberOnMan);
+				numberOnMan.getTextureRegion().getTexture().unload();
+				numberOnMan.setVisible(false);
 				
 				manWithParachuteSpriteList.get(i).clearEntityModifiers();
 				manWithParachuteSpriteList.get(i).clearUpdateHandlers();
@@ -249,12 +249,12 @@ manWithParachuteSpriteList.get(0).getY()>(CommonConstants.CAMERA_HEIGHT__IN_LAND
 				manWithParachuteSpriteList.get(i).clearEntityModifiers();
 				manWithParachuteSpriteList.get(i).clearUpdateHandlers();
 				manWithParachuteSpriteList.get(i).setPosition(manWithParachuteSpriteList.get(i).getX(),CommonConstants.CAMERA_HEIGHT__IN_LANDSCAPE-manWithParachuteSpriteList.get(i).getHeight()-20);
-				MissingNumberAnimatedSprite mans=numberonManWithParachuteSpriteList.get(i);
-				mans.setPosition(-1000,-1000);
-				mans.detachSelf();
-				scene.unregisterTouchArea(mans);
-				mans.getTextureRegion().getTexture().unload();
-				mans.setVisible(false);
+				MissingNumberAnimatedSprite numberOnMan=numberonManWithParachuteSpriteList.get(i);
+				numberOnMan.setPosition(-1000,-1000);
+				numberOnMan.detachSelf();
+				scene.unregisterTouchArea(numberOnMan);
+				numberOnMan.getTextureRegion().getTexture().unload();
+				numberOnMan.setVisible(false);
 				if(i==3)
 				{
 					isNextGameReset=false;
@@ -302,8 +302,8 @@ manWithParachuteSpriteList.get(0).getY()>(CommonConstants.CAMERA_HEIGHT__IN_LAND
 				manParachuteSprite.setCurrentTileIndex(0);
 				// The hat is placed relative to its man: shifted left by a sixth of its width less
 				// 5, and raised by its height less 15, so it sits above his head.
-				ParachuteManHatAnimatedSprite hs=new ParachuteManHatAnimatedSprite(scene,sceneLayer3, (0.0f-hatTiledTextureRegion.getWidth()/6+5),(0-hatTiledTextureRegion.getHeight()+15), hatTiledTextureRegion.deepCopy(), context.getVertexBufferObjectManager());
-				manParachuteSprite.attachChild(hs);
+				ParachuteManHatAnimatedSprite hatSprite=new ParachuteManHatAnimatedSprite(scene,sceneLayer3, (0.0f-hatTiledTextureRegion.getWidth()/6+5),(0-hatTiledTextureRegion.getHeight()+15), hatTiledTextureRegion.deepCopy(), context.getVertexBufferObjectManager());
+				manParachuteSprite.attachChild(hatSprite);
 				manWithParachuteSpriteList.add(manParachuteSprite);
 				currentPosition+=incrementPosition;
 			}
@@ -374,12 +374,12 @@ manWithParachuteSpriteList.get(0).getY()>(CommonConstants.CAMERA_HEIGHT__IN_LAND
 			// a matching png in counting_numnber.
 			TiledTextureRegion countingNumberTextureRegion=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(countingNumberTextureAtlas, context.getAssets(), "gfx/missing_number/counting_numnber/"+String.valueOf(missingNumbersList.get(i))+".png",0,0, 1, 1);
 			countingNumberTextureAtlas.load();
-			MissingNumberAnimatedSprite hs=new MissingNumberAnimatedSprite(scene, manWithParachuteSpriteList.get(i).getX(),manWithParachuteSpriteList.get(i).getY(), countingNumberTextureRegion.deepCopy(), context.getVertexBufferObjectManager(), missingNumbersList.get(i), answer, true);
-			manWithParachuteSpriteList.get(i).getChildByIndex(0).attachChild(hs);
+			MissingNumberAnimatedSprite numberSprite=new MissingNumberAnimatedSprite(scene, manWithParachuteSpriteList.get(i).getX(),manWithParachuteSpriteList.get(i).getY(), countingNumberTextureRegion.deepCopy(), context.getVertexBufferObjectManager(), missingNumbersList.get(i), answer, true);
+			manWithParachuteSpriteList.get(i).getChildByIndex(0).attachChild(numberSprite);
 			// The number sprite is placed relative to the hat, at x = 2 * width - 20 and y =
 			// height / 2 + 20.
-			hs.setPosition((hs.getWidth()*2)+0-20,(hs.getHeight()/2+0+20));
-			numberonManWithParachuteSpriteList.add(hs);
+			numberSprite.setPosition((numberSprite.getWidth()*2)+0-20,(numberSprite.getHeight()/2+0+20));
+			numberonManWithParachuteSpriteList.add(numberSprite);
 			manWithParachuteSpriteList.get(i).setAnwer(answer);
 			manWithParachuteSpriteList.get(i).setTagNumber(tagNumber);
 		}
@@ -848,12 +848,12 @@ manWithParachuteSpriteList.get(0).getY()>(CommonConstants.CAMERA_HEIGHT__IN_LAND
 					manWithParachuteSpriteList.get(i).getChildByIndex(0).detachChild(manWithParachuteSpriteList.get(i).getChildByIndex(0).getChildByIndex(0));
 				}
 				
-				MissingNumberAnimatedSprite mans=numberonManWithParachuteSpriteList.get(i);
-				mans.setPosition(-1000,-1000);
-				mans.detachSelf();
-				scene.unregisterTouchArea(mans);
-				mans.getTextureRegion().getTexture().unload();
-				mans.setVisible(false);
+				MissingNumberAnimatedSprite numberOnMan=numberonManWithParachuteSpriteList.get(i);
+				numberOnMan.setPosition(-1000,-1000);
+				numberOnMan.detachSelf();
+				scene.unregisterTouchArea(numberOnMan);
+				numberOnMan.getTextureRegion().getTexture().unload();
+				numberOnMan.setVisible(false);
 			}
 		}
 	}

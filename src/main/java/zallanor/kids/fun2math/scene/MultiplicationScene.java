@@ -180,7 +180,7 @@ public class MultiplicationScene implements SceneFactoryUtils.SceneFactory, Addi
 
         // Index of the plate that will carry the answer. Only a plate whose index equals this
         // value gets it.
-        int genarateRandomNumber = RandomNumberGeneratorUtils
+        int answerPosition = RandomNumberGeneratorUtils
                 .genarateRandomNumber(4);
 
         // AssetBitmapTexture throws IOException. Since this catch is empty, a failed load leaves
@@ -232,22 +232,22 @@ public class MultiplicationScene implements SceneFactoryUtils.SceneFactory, Addi
         // The box gets the product as its tag. Every plate is built with a reference to this box.
         answerResultContainerBoxSprite.setTag(answer);
 
-        Log.d("answer", "answer  Subtraction " + answer + "  answerPosition " + genarateRandomNumber + "  " + String.valueOf(this.numbersList.get(0)) + " " + String.valueOf(this.numbersList.get(1)) + " " + String.valueOf(this.numbersList.get(2)) + " " + String.valueOf(this.numbersList.get(3)));
+        Log.d("answer", "answer  Subtraction " + answer + "  answerPosition " + answerPosition + "  " + String.valueOf(this.numbersList.get(0)) + " " + String.valueOf(this.numbersList.get(1)) + " " + String.valueOf(this.numbersList.get(2)) + " " + String.valueOf(this.numbersList.get(3)));
 
         // the next row is only moved down when the current one was built successfully
-        for (int numberIndex = 0, positionX = 20; numberIndex < 4; numberIndex++) {
+        for (int numberIndex = 0, positionY = 20; numberIndex < 4; numberIndex++) {
             try {
                 // One plate per option. Its digit image is attached as a child, so it moves and
                 // scales with the plate.
                 AdditionSprite numberSprite = new AdditionSprite(
                         answerResultContainerBoxSprite, this, scene, sceneLayer2, sceneLayer3, context,
-                        30, positionX,
+                        30, positionY,
                         roundShapenumberContainerBoxTextureRegion.deepCopy(),
                         context.getVertexBufferObjectManager(), this.numbersList.get(numberIndex), numberIndex, numberIndex, false);
                 numberSprite.setScale(1);
                 sceneLayer2.attachChild(numberSprite);
                 numberSpriteList.add(numberSprite);
-                if (genarateRandomNumber == numberIndex) {
+                if (answerPosition == numberIndex) {
                     numberSprite.setAnswer(answer);
                     if (answer >= 10) {
                         Log.d("answer", "answer Subtraction 2 digits contains");
@@ -352,7 +352,7 @@ public class MultiplicationScene implements SceneFactoryUtils.SceneFactory, Addi
                     numberSprite.setAnswer(-answer);
                 }
                 // Plates step 262 px apart, at 20, 282, 544 and 806.
-                positionX += 224 + 38;
+                positionY += 224 + 38;
             } catch (Exception e) {
                 e.printStackTrace();
             }

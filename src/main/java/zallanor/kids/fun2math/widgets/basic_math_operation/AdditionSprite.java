@@ -35,7 +35,7 @@ public class AdditionSprite extends Sprite{
 	private ArrayList<AdditionSprite> numbersSpritesList;
 
 	public AdditionSprite(final Sprite answerResultContainerBoxSprite,
-			AdditionAnswerCallbackListener additionAnswerCallbackListener1, Scene scene, 
+			AdditionAnswerCallbackListener additionAnswerCallbackListener, Scene scene, 
 			IEntity sceneLayer, IEntity sceneLayerTop,SimpleBaseGameActivity context, float pX, float pY,
 			ITextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager, int tagNumber, int index, int answer, boolean isSmallerNumberEnlarged) {
 		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
@@ -44,7 +44,7 @@ public class AdditionSprite extends Sprite{
 		this.sceneLayer = sceneLayer;
 		this.sceneLayerTop = sceneLayerTop;
 		 this.answerResultContainerBoxSprite = answerResultContainerBoxSprite;
-		this.additionAnswerCallbackListener = additionAnswerCallbackListener1;
+		this.additionAnswerCallbackListener = additionAnswerCallbackListener;
 		this.scene = scene;
 		 this.answer = answer;
 		 this.tagNumber = tagNumber;

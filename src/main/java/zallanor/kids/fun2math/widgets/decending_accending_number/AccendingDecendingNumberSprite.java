@@ -44,10 +44,10 @@ int selectedIndex=0;
 
     /**
      * The listener must also be the AccendingDecendingNumberScene, because it is cast to that
-     * type. gnbr selects this tile's home row in TrainEngineSprite.dragCordsss.
+     * type. numberPosition selects this tile's home row in TrainEngineSprite.dragCordsss.
      */
     public AccendingDecendingNumberSprite(AccendingDecendingNumberAnswerCallbackListener accendingDecendingNumberAnswerCallbackListener,
-                                          ArrayList<NumberContainerBoxSprite> numberContainerBoxSpritesList, Scene scene, IEntity sceneLayer, IEntity sceneLayerTop, SimpleBaseGameActivity context, float pX, float pY, ITextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager, int tagNumber, String quizType, int gnbr)
+                                          ArrayList<NumberContainerBoxSprite> numberContainerBoxSpritesList, Scene scene, IEntity sceneLayer, IEntity sceneLayerTop, SimpleBaseGameActivity context, float pX, float pY, ITextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager, int tagNumber, String quizType, int numberPosition)
     {
 
         super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
@@ -59,7 +59,7 @@ int selectedIndex=0;
         this.scene = scene;
         this.accendingDecendingNumberScene = (AccendingDecendingNumberScene) accendingDecendingNumberAnswerCallbackListener;
         this.tagNumber = tagNumber;
-        setNumberPosition(gnbr);
+        setNumberPosition(numberPosition);
         hasDragged = false;
         numbersList.clear();
         this.quizType = quizType;
@@ -201,11 +201,11 @@ int selectedIndex=0;
         } else
         {
             // Dropped outside every box: animate back to the start position
-            ScaleAtModifier s = new ScaleAtModifier(1f, 1.7f, 1.2f, 1.7f, 1.2f, getWidth() / 2, getHeight() / 2);
+            ScaleAtModifier scaleAtModifier = new ScaleAtModifier(1f, 1.7f, 1.2f, 1.7f, 1.2f, getWidth() / 2, getHeight() / 2);
             // Row getNumberPosition() of dragCordsss holds the home x at [0] and y at [1].
             // hasDragged is left unchanged here.
             MoveModifier moveModifier = new MoveModifier(0.5f, getX(), TrainEngineSprite.dragCordsss[getNumberPosition()][0], getY(), TrainEngineSprite.dragCordsss[getNumberPosition()][1]);
-            registerEntityModifier(new ParallelEntityModifier(moveModifier, s));
+            registerEntityModifier(new ParallelEntityModifier(moveModifier, scaleAtModifier));
 
             actionMove = false;
         }
@@ -321,9 +321,9 @@ int selectedIndex=0;
         return position;
     }
 
-    public void setNumberPosition(int gnbr)
+    public void setNumberPosition(int numberPosition)
     {
-        position = gnbr;
+        position = numberPosition;
     }
 
     /**

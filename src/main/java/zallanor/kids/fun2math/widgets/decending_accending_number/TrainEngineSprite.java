@@ -39,8 +39,8 @@ public class TrainEngineSprite extends Sprite {
     public static float[][] dragCordsss = new float[4][2];
 
     public TrainEngineSprite(TrainSpeelListener trainSpeelListener, ITextureRegion trainCoachTextureRegion, ITextureRegion numberContainerBoxTextureRegion,
-                             ITextureRegion wheelTextureRegion, SimpleBaseGameActivity context, float v, float v2, ITextureRegion textureRegion, VertexBufferObjectManager vertexBufferObjectManager) {
-        super(v, v2, textureRegion, vertexBufferObjectManager);
+                             ITextureRegion wheelTextureRegion, SimpleBaseGameActivity context, float pX, float pY, ITextureRegion textureRegion, VertexBufferObjectManager vertexBufferObjectManager) {
+        super(pX, pY, textureRegion, vertexBufferObjectManager);
         this.wheelTextureRegion = wheelTextureRegion;
         this.context = context;
         this.trainCoachTextureRegion=trainCoachTextureRegion;

@@ -8,8 +8,8 @@ public class WheelSprite extends Sprite {
     private float angle = 0;
     private float chaneInAngle=5.0f;
 
-    public WheelSprite(float v, float pY, ITextureRegion wheelTextureReion, VertexBufferObjectManager vertexBufferObjectManager) {
-        super(v, pY, wheelTextureReion, vertexBufferObjectManager);
+    public WheelSprite(float pX, float pY, ITextureRegion wheelTextureReion, VertexBufferObjectManager vertexBufferObjectManager) {
+        super(pX, pY, wheelTextureReion, vertexBufferObjectManager);
     }
 
     @Override

@@ -145,8 +145,8 @@ public class ParachuteManHatAnimatedSprite extends AnimatedSprite {
 	/**
 	 * 0 scales and spins together, 1 only scales, and any other value starts nothing.
 	 */
-	public void sartAnimation(int textNumber) {
-		switch (textNumber) {
+	public void sartAnimation(int animationType) {
+		switch (animationType) {
 
 		case 0:
 			this.registerEntityModifier(new ParallelEntityModifier(getScaleAtModifier(), getRotationModifier()));
