@@ -107,42 +107,42 @@ public class AdditionScene implements SceneFactoryUtils.SceneFactory, AdditionSp
         // would then attach nulls.
         try {
             // This is for Loading bg
-            ITexture roundShapeTexture = new AssetBitmapTexture(
+            ITexture bgTexture = new AssetBitmapTexture(
                     context.getTextureManager(), context.getAssets(),
                     "gfx/basic_math_operation/maths-addition.png"
             );
-            ITextureRegion roundSshapeTextureRegion = TextureRegionFactory
-                    .extractFromTexture(roundShapeTexture);
-            roundShapeTexture.load();
-            bgSprite = new Sprite(1, 0, roundSshapeTextureRegion.deepCopy(),
+            ITextureRegion bgTextureRegion = TextureRegionFactory
+                    .extractFromTexture(bgTexture);
+            bgTexture.load();
+            bgSprite = new Sprite(1, 0, bgTextureRegion.deepCopy(),
                     context.getVertexBufferObjectManager());
 
 
             //Loading Score Sprite
 
-            ITexture greenSelectRoundShapeTexture2 = new AssetBitmapTexture(
+            ITexture scoreTexture = new AssetBitmapTexture(
                     context.getTextureManager(),
                     context.getAssets(),
                     "gfx/basic_math_operation/green_score.png");
-            ITextureRegion greenSelectRoundShapeTextureRegion2 = TextureRegionFactory
-                    .extractFromTexture(greenSelectRoundShapeTexture2);
-            greenSelectRoundShapeTexture2.load();
+            ITextureRegion scoreTextureRegion = TextureRegionFactory
+                    .extractFromTexture(scoreTexture);
+            scoreTexture.load();
             scoreSprite = new Sprite(330,
                     10,
 
-                    greenSelectRoundShapeTextureRegion2.deepCopy(),
+                    scoreTextureRegion.deepCopy(),
                     context.getVertexBufferObjectManager());
 
 
             // This is for loading the round shape
 
-            ITexture greenSelectRoundShapeTexture = new AssetBitmapTexture(
+            ITexture answerResultContainerBoxTexture = new AssetBitmapTexture(
                     context.getTextureManager(),
                     context.getAssets(),
                     "gfx/basic_math_operation/green_plate.png");
             roundShapenumberContainerBoxTextureRegion = TextureRegionFactory
-                    .extractFromTexture(greenSelectRoundShapeTexture);
-            greenSelectRoundShapeTexture.load();
+                    .extractFromTexture(answerResultContainerBoxTexture);
+            answerResultContainerBoxTexture.load();
 
             // The drop box that the answer plates are dragged onto. Its texture region is kept in
             // a field because every plate in makeQuestionSprites is cut from it.
@@ -165,22 +165,22 @@ public class AdditionScene implements SceneFactoryUtils.SceneFactory, AdditionSp
      */
     private void makeCharacterAnimating() {
 
-        BitmapTextureAtlas mBitmapTextureAtlas = new BitmapTextureAtlas(context.getTextureManager(),
+        BitmapTextureAtlas squarleAnimatedAtlas = new BitmapTextureAtlas(context.getTextureManager(),
                 4096, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 
 
-        TiledTextureRegion mFaceTextureRegion = BitmapTextureAtlasTextureRegionFactory
+        TiledTextureRegion squarleAnimatedTextureRegion = BitmapTextureAtlasTextureRegionFactory
                 .createTiledFromAsset(
-                        mBitmapTextureAtlas,
+                        squarleAnimatedAtlas,
                         context.getAssets(),
                         "gfx/basic_math_operation/squarle_try_solve.png",
                         0, 0, 6, 1);
 
-        mBitmapTextureAtlas.load();
+        squarleAnimatedAtlas.load();
 
         characterAnimatingAnimatedSprite = new
-                AnimatedSprite(960 - mFaceTextureRegion.getWidth() - 180, 480,
-                mFaceTextureRegion, context.
+                AnimatedSprite(960 - squarleAnimatedTextureRegion.getWidth() - 180, 480,
+                squarleAnimatedTextureRegion, context.
                 getVertexBufferObjectManager());
 
 
@@ -323,26 +323,26 @@ public class AdditionScene implements SceneFactoryUtils.SceneFactory, AdditionSp
     private void makeQuestionSprites() {
 
         try {
-            ITexture greenSelectRoundShapeTexture1 = new AssetBitmapTexture(
+            ITexture firstNumberTexture = new AssetBitmapTexture(
                     context.getTextureManager(),
                     context.getAssets(),
                     "gfx/missing_number/counting_numnber/"
                             + String.valueOf(numbersList.get(0)) + ".png");
 
-            ITextureRegion greenSelectRoundShapeTextureRegion1 = TextureRegionFactory
-                    .extractFromTexture(greenSelectRoundShapeTexture1);
-            greenSelectRoundShapeTexture1.load();
+            ITextureRegion firstNumberTextureRegion = TextureRegionFactory
+                    .extractFromTexture(firstNumberTexture);
+            firstNumberTexture.load();
 
 
-            ITexture greenSelectRoundShapeTexture2 = new AssetBitmapTexture(
+            ITexture secondNumberTexture = new AssetBitmapTexture(
                     context.getTextureManager(),
                     context.getAssets(),
                     "gfx/missing_number/counting_numnber/"
                             + String.valueOf(numbersList.get(1)) + ".png");
 
-            ITextureRegion greenSelectRoundShapeTextureRegion2 = TextureRegionFactory
-                    .extractFromTexture(greenSelectRoundShapeTexture2);
-            greenSelectRoundShapeTexture2.load();
+            ITextureRegion secondNumberTextureRegion = TextureRegionFactory
+                    .extractFromTexture(secondNumberTexture);
+            secondNumberTexture.load();
 
 
             // A load failure here is swallowed, and the method carries on with the rest of the
@@ -354,7 +354,7 @@ public class AdditionScene implements SceneFactoryUtils.SceneFactory, AdditionSp
                     540 - answerResultContainerBoxSprite.getHeight() / 2
                             + 20, // move to down
 
-                    greenSelectRoundShapeTextureRegion1.deepCopy(),
+                    firstNumberTextureRegion.deepCopy(),
                     context.getVertexBufferObjectManager(), numbersList.get(0));
 
 
@@ -365,7 +365,7 @@ public class AdditionScene implements SceneFactoryUtils.SceneFactory, AdditionSp
                     540 - answerResultContainerBoxSprite.getHeight() / 2
 
                             - 50,
-                    greenSelectRoundShapeTextureRegion2.deepCopy(),
+                    secondNumberTextureRegion.deepCopy(),
                     context.getVertexBufferObjectManager(), numbersList.get(1));
 
 
@@ -402,7 +402,7 @@ public class AdditionScene implements SceneFactoryUtils.SceneFactory, AdditionSp
         for (int index = 0; index < 4; index++) {
             try {
 
-                AdditionSprite removeNumberSprite1 = new AdditionSprite(
+                AdditionSprite additionSprite = new AdditionSprite(
                         answerResultContainerBoxSprite,
                         this,
                         scene,
@@ -415,15 +415,15 @@ public class AdditionScene implements SceneFactoryUtils.SceneFactory, AdditionSp
                         roundShapenumberContainerBoxTextureRegion
                                 .deepCopy(),
                         context.getVertexBufferObjectManager(), numbersList.get(index), index, index, false);
-                removeNumberSprite1.setScale(1.0f);
-                sceneLayer2.attachChild(removeNumberSprite1);
-                numberSpriteList.add(removeNumberSprite1);
+                additionSprite.setScale(1.0f);
+                sceneLayer2.attachChild(additionSprite);
+                numberSpriteList.add(additionSprite);
 
 
                 // Only the plate whose index equals answerPosition shows the sum. The others keep
                 // their own number.
                 if (answerPosition == index) {
-                    removeNumberSprite1.setAnswer(sum);
+                    additionSprite.setAnswer(sum);
 
                     // Number images exist per digit, so a two-digit sum is drawn as two images
                     // side by side. For example, 7 + 8 = 15 gives firstOne 1 and lastOne 5.
@@ -435,15 +435,15 @@ public class AdditionScene implements SceneFactoryUtils.SceneFactory, AdditionSp
                         int firstOne = sum / 10;
 
 
-                        ITexture greenSelectRoundShapeTexture2 = new AssetBitmapTexture(
+                        ITexture firstDigitTexture = new AssetBitmapTexture(
                                 context.getTextureManager(),
                                 context.getAssets(),
                                 "gfx/missing_number/counting_numnber/"
                                         + firstOne + ".png");
 
-                        ITextureRegion greenSelectRoundShapeTextureRegion2 = TextureRegionFactory
-                                .extractFromTexture(greenSelectRoundShapeTexture2);
-                        greenSelectRoundShapeTexture2.load();
+                        ITextureRegion firstDigitTextureRegion = TextureRegionFactory
+                                .extractFromTexture(firstDigitTexture);
+                        firstDigitTexture.load();
 
 
                         AdditionSprite numberSprite1 = new AdditionSprite(
@@ -453,33 +453,33 @@ public class AdditionScene implements SceneFactoryUtils.SceneFactory, AdditionSp
                                 sceneLayer2,
                                 sceneLayer3,
                                 context,
-                                5 + (greenSelectRoundShapeTextureRegion2.getWidth() / 2 + 0),
-                                0 + greenSelectRoundShapeTextureRegion2.getHeight()
+                                5 + (firstDigitTextureRegion.getWidth() / 2 + 0),
+                                0 + firstDigitTextureRegion.getHeight()
                                         - 10,
 
-                                greenSelectRoundShapeTextureRegion2.deepCopy(),
+                                firstDigitTextureRegion.deepCopy(),
                                 context.getVertexBufferObjectManager(),
 
                                 numbersList.get(index), index, sum, true);
 
                         //answer view sprite
 
-                        removeNumberSprite1.attachChild(numberSprite1);
+                        additionSprite.attachChild(numberSprite1);
                         // The digits are children of the plate, so they move with it when dragged.
                         // Their scale follows the plate's.
-                        numberSprite1.setScale(removeNumberSprite1);
+                        numberSprite1.setScale(additionSprite);
                         numberSpriteList.add(numberSprite1);
 
 
-                        ITexture greenSelectRoundShapeTexture11 = new AssetBitmapTexture(
+                        ITexture lastDigitTexture = new AssetBitmapTexture(
                                 context.getTextureManager(),
                                 context.getAssets(),
                                 "gfx/missing_number/counting_numnber/"
                                         + lastOne + ".png");
 
-                        ITextureRegion greenSelectRoundShapeTextureRegion11 = TextureRegionFactory
-                                .extractFromTexture(greenSelectRoundShapeTexture11);
-                        greenSelectRoundShapeTexture11.load();
+                        ITextureRegion lastDigitTextureRegion = TextureRegionFactory
+                                .extractFromTexture(lastDigitTexture);
+                        lastDigitTexture.load();
 
 
                         AdditionSprite numberSprite2 = new AdditionSprite(
@@ -490,34 +490,34 @@ public class AdditionScene implements SceneFactoryUtils.SceneFactory, AdditionSp
                                 sceneLayer3,
                                 context,
                                 numberSprite1.getWidth() + 0 + numberSprite1.getWidth() / 2 + 20,
-                                0 + greenSelectRoundShapeTextureRegion11.getHeight()
+                                0 + lastDigitTextureRegion.getHeight()
 
                                         - 10,
 
 
-                                greenSelectRoundShapeTextureRegion11.deepCopy(),
+                                lastDigitTextureRegion.deepCopy(),
                                 context.getVertexBufferObjectManager(), numbersList.get(index), index, sum, true);
-                        removeNumberSprite1.attachChild(numberSprite2);
-                        numberSprite2.setScale(removeNumberSprite1);
-                        numberSprite1.setScale(removeNumberSprite1);
+                        additionSprite.attachChild(numberSprite2);
+                        numberSprite2.setScale(additionSprite);
+                        numberSprite1.setScale(additionSprite);
                         numberSpriteList.add(numberSprite2);
 
                     } else {
 
                         // setAnswer was already called before the branch; this repeats it for the
                         // one-digit case.
-                        removeNumberSprite1.setAnswer(sum);
+                        additionSprite.setAnswer(sum);
                         Log.d("answer", "answer not conatins");
 
-                        ITexture greenSelectRoundShapeTexture22 = new AssetBitmapTexture(
+                        ITexture numberTexture = new AssetBitmapTexture(
                                 context.getTextureManager(),
                                 context.getAssets(),
                                 "gfx/missing_number/counting_numnber/"
                                         + sum + ".png");
 
-                        ITextureRegion greenSelectRoundShapeTextureRegion22 = TextureRegionFactory
-                                .extractFromTexture(greenSelectRoundShapeTexture22);
-                        greenSelectRoundShapeTexture22.load();
+                        ITextureRegion numberTextureRegion = TextureRegionFactory
+                                .extractFromTexture(numberTexture);
+                        numberTexture.load();
 
 
                         AdditionSprite numberSprite1 = new AdditionSprite(
@@ -527,31 +527,31 @@ public class AdditionScene implements SceneFactoryUtils.SceneFactory, AdditionSp
                                 sceneLayer2,
                                 sceneLayer3,
                                 context,
-                                0 + greenSelectRoundShapeTextureRegion22.getWidth() + 20,
-                                0 + greenSelectRoundShapeTextureRegion22.getHeight()
+                                0 + numberTextureRegion.getWidth() + 20,
+                                0 + numberTextureRegion.getHeight()
                                         - 10,
 
 
-                                greenSelectRoundShapeTextureRegion22.deepCopy(),
+                                numberTextureRegion.deepCopy(),
                                 context.getVertexBufferObjectManager(),
                                 numbersList.get(index), index, sum, true);
-                        removeNumberSprite1.attachChild(numberSprite1);
-                        numberSprite1.setScale(removeNumberSprite1);
+                        additionSprite.attachChild(numberSprite1);
+                        numberSprite1.setScale(additionSprite);
                         numberSpriteList.add(numberSprite1);
 
                     }
 
 
                 } else {
-                    ITexture greenSelectRoundShapeTexture22 = new AssetBitmapTexture(
+                    ITexture numberTexture = new AssetBitmapTexture(
                             context.getTextureManager(),
                             context.getAssets(),
                             "gfx/missing_number/counting_numnber/"
                                     + numbersList.get(index) + ".png");
 
-                    ITextureRegion greenSelectRoundShapeTextureRegion22 = TextureRegionFactory
-                            .extractFromTexture(greenSelectRoundShapeTexture22);
-                    greenSelectRoundShapeTexture22.load();
+                    ITextureRegion numberTextureRegion = TextureRegionFactory
+                            .extractFromTexture(numberTexture);
+                    numberTexture.load();
 
 
                     AdditionSprite numberSprite1 = new AdditionSprite(
@@ -561,22 +561,22 @@ public class AdditionScene implements SceneFactoryUtils.SceneFactory, AdditionSp
                             sceneLayer2,
                             sceneLayer3,
                             context,
-                            0 + greenSelectRoundShapeTextureRegion22.getWidth() + 20,
-                            0 + greenSelectRoundShapeTextureRegion22.getHeight()
+                            0 + numberTextureRegion.getWidth() + 20,
+                            0 + numberTextureRegion.getHeight()
                                     - 10,
 
 
-                            greenSelectRoundShapeTextureRegion22.deepCopy(),
+                            numberTextureRegion.deepCopy(),
                             context.getVertexBufferObjectManager(),
                             numbersList.get(index), index, index, true);
-                    removeNumberSprite1.attachChild(numberSprite1);
-                    numberSprite1.setScale(removeNumberSprite1);
+                    additionSprite.attachChild(numberSprite1);
+                    numberSprite1.setScale(additionSprite);
                     // For wrong options only the plate goes into the list, unlike the answer
                     // branch, which also adds the digit children.
-                    numberSpriteList.add(removeNumberSprite1);
+                    numberSpriteList.add(additionSprite);
                     // A negated sum marks a wrong plate, so its answer differs from the sum
                     // whenever the sum is not zero.
-                    removeNumberSprite1.setAnswer(-sum);
+                    additionSprite.setAnswer(-sum);
 
                 }
 

@@ -194,13 +194,13 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 			skyBgSprite = new Sprite(0, 0, skyRegion,
 					context.getVertexBufferObjectManager());
 
-			ITexture scratchCard = new AssetBitmapTexture(
+			ITexture bgTexture = new AssetBitmapTexture(
 					context.getTextureManager(), context.getAssets(),
 					"gfx/greater_smaller/bg.png");
-			ITextureRegion scratchCardRegion = TextureRegionFactory
-					.extractFromTexture(scratchCard);
-			scratchCard.load();
-			bgSprite = new Sprite(0, 0, scratchCardRegion,
+			ITextureRegion bgTextureRegion = TextureRegionFactory
+					.extractFromTexture(bgTexture);
+			bgTexture.load();
+			bgSprite = new Sprite(0, 0, bgTextureRegion,
 					context.getVertexBufferObjectManager());
 
 			ITexture boardTexture = new AssetBitmapTexture(
@@ -247,28 +247,28 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 
 			// Each bowl strip holds 6 frames in one row. Frame n shows n answers, so counts 0 to 5
 			// map onto frames 0 to 5.
-			BitmapTextureAtlas bitmapTextureAtlas1 = new BitmapTextureAtlas(
+			BitmapTextureAtlas greenBowlTextureAtlas = new BitmapTextureAtlas(
 					context.getTextureManager(), 4096, 256,
 					TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			TiledTextureRegion mTexturecoinTiled = BitmapTextureAtlasTextureRegionFactory
-					.createTiledFromAsset(bitmapTextureAtlas1,
+			TiledTextureRegion greenBowlTextureRegion = BitmapTextureAtlasTextureRegionFactory
+					.createTiledFromAsset(greenBowlTextureAtlas,
 							context.getAssets(),
 							"gfx/greater_smaller/greenball_sprite.png", 0, 0,
 							6, 1);
-			bitmapTextureAtlas1.load();
+			greenBowlTextureAtlas.load();
 			greenBowlAnimatedSprite = new AnimatedSprite(100, 300,
-					mTexturecoinTiled, context.getVertexBufferObjectManager());
+					greenBowlTextureRegion, context.getVertexBufferObjectManager());
 
-			BitmapTextureAtlas bitmapTextureAtlas3 = new BitmapTextureAtlas(
+			BitmapTextureAtlas redBowlTextureAtlas = new BitmapTextureAtlas(
 					context.getTextureManager(), 4096, 256,
 					TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			TiledTextureRegion mTextureredTiled = BitmapTextureAtlasTextureRegionFactory
-					.createTiledFromAsset(bitmapTextureAtlas3,
+			TiledTextureRegion redBowlTextureRegion = BitmapTextureAtlasTextureRegionFactory
+					.createTiledFromAsset(redBowlTextureAtlas,
 							context.getAssets(),
 							"gfx/greater_smaller/redball_sprite.png", 0, 0, 6, 1);
-			bitmapTextureAtlas3.load();
+			redBowlTextureAtlas.load();
 			redBowlAnimatedSprite = new AnimatedSprite(200, 300,
-					mTextureredTiled, context.getVertexBufferObjectManager());
+					redBowlTextureRegion, context.getVertexBufferObjectManager());
 
 			ITexture numberButtonTexture = new AssetBitmapTexture(
 					context.getTextureManager(), context.getAssets(),
@@ -430,33 +430,33 @@ public class GreaterSmallerNumberScene implements SceneFactoryUtils.SceneFactory
 	private void makeQuestionSprites(int firstNumer, int secondNumer,
 			int correctNumer) {
 
-		BitmapTextureAtlas bitmapTextureAtlas1 = new BitmapTextureAtlas(
+		BitmapTextureAtlas firstNumberTextureAtlas = new BitmapTextureAtlas(
 				context.getTextureManager(), 512, 256,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		TiledTextureRegion mTexturecoinTiled = BitmapTextureAtlasTextureRegionFactory
-				.createTiledFromAsset(bitmapTextureAtlas1, context.getAssets(),
+		TiledTextureRegion firstNumberTextureRegion = BitmapTextureAtlasTextureRegionFactory
+				.createTiledFromAsset(firstNumberTextureAtlas, context.getAssets(),
 						"gfx/counting_numnber/" + firstNumer + ".png", 0, 0, 2,
 						1);
-		bitmapTextureAtlas1.load();
+		firstNumberTextureAtlas.load();
 
 		firstNumberAnimatedSprite = new NumberAnimatedSprite(this, scene,
 				leftNumberButtonSprite.getX() + 40,
-				leftNumberButtonSprite.getY() + 35, mTexturecoinTiled
+				leftNumberButtonSprite.getY() + 35, firstNumberTextureRegion
 						.deepCopy(), context.getVertexBufferObjectManager(),
 				firstNumer, correctNumer);
 
-		BitmapTextureAtlas bitmapTextureAtlas2 = new BitmapTextureAtlas(
+		BitmapTextureAtlas secondNumberTextureAtlas = new BitmapTextureAtlas(
 				context.getTextureManager(), 512, 256,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		TiledTextureRegion mTexturecoinTiled1 = BitmapTextureAtlasTextureRegionFactory
-				.createTiledFromAsset(bitmapTextureAtlas2, context.getAssets(),
+		TiledTextureRegion secondNumberTextureRegion = BitmapTextureAtlasTextureRegionFactory
+				.createTiledFromAsset(secondNumberTextureAtlas, context.getAssets(),
 						"gfx/counting_numnber/" + secondNumer + ".png", 0, 0,
 						2, 1);
-		bitmapTextureAtlas2.load();
+		secondNumberTextureAtlas.load();
 
 		secondNumberAnimatedSprite = new NumberAnimatedSprite(this, scene,
 				rightNumberButtonSprite.getX() + 40,
-				rightNumberButtonSprite.getY() + 35, mTexturecoinTiled1
+				rightNumberButtonSprite.getY() + 35, secondNumberTextureRegion
 						.deepCopy(), context.getVertexBufferObjectManager(),
 				secondNumer, correctNumer);
 

@@ -187,24 +187,24 @@ public class MultiplicationScene implements SceneFactoryUtils.SceneFactory, Addi
         // firstNumber and secondNumber null, as clearScene left them, and the question still goes
         // on.
         try {
-            ITexture numberContainerBoxTexture = new AssetBitmapTexture(
+            ITexture numberFontTexture = new AssetBitmapTexture(
                     context.getTextureManager(), context.getAssets(),
                     "gfx/missing_number/counting_numnber/" + String.valueOf(this.numbersList.get(0)) + ".png");
 
 
             ITextureRegion numberFontTextureRegion = TextureRegionFactory
-                    .extractFromTexture(numberContainerBoxTexture);
-            numberContainerBoxTexture.load();
+                    .extractFromTexture(numberFontTexture);
+            numberFontTexture.load();
 
 
-            ITexture numberContainerBoxTexture1 = new AssetBitmapTexture(
+            ITexture numberFontTexture1 = new AssetBitmapTexture(
                     context.getTextureManager(), context.getAssets(),
                     "gfx/missing_number/counting_numnber/" + String.valueOf(this.numbersList.get(1)) + ".png");
 
 
             ITextureRegion numberFontTextureRegion1 = TextureRegionFactory
-                    .extractFromTexture(numberContainerBoxTexture1);
-            numberContainerBoxTexture1.load();
+                    .extractFromTexture(numberFontTexture1);
+            numberFontTexture1.load();
             firstNumber = new BasicMathOperationNumber(sceneLayer2, 960 - answerResultContainerBoxSprite.getWidth() / 2 + 20,
                     540 - answerResultContainerBoxSprite.getHeight() / 2 + 20, numberFontTextureRegion.deepCopy(), context.getVertexBufferObjectManager(), this.numbersList.get(0));
 
@@ -258,14 +258,14 @@ public class MultiplicationScene implements SceneFactoryUtils.SceneFactory, Addi
 
                         //DOUBLE DIGIT
 
-                        ITexture numberContainerBoxTexture = new AssetBitmapTexture(
+                        ITexture numberFontTexture = new AssetBitmapTexture(
                                 context.getTextureManager(), context.getAssets(),
                                 "gfx/missing_number/counting_numnber/" + String.valueOf(doubleDigit) + ".png");
 
 
                         ITextureRegion numberFontTextureRegion = TextureRegionFactory
-                                .extractFromTexture(numberContainerBoxTexture);
-                        numberContainerBoxTexture.load();
+                                .extractFromTexture(numberFontTexture);
+                        numberFontTexture.load();
 
 
                         AdditionSprite numberDoubleDigitSprite = new AdditionSprite(
@@ -282,14 +282,14 @@ public class MultiplicationScene implements SceneFactoryUtils.SceneFactory, Addi
 
 
                         //single Digit
-                        ITexture numberContainerBoxTexture1 = new AssetBitmapTexture(
+                        ITexture numberFontTexture1 = new AssetBitmapTexture(
                                 context.getTextureManager(), context.getAssets(),
                                 "gfx/missing_number/counting_numnber/" + String.valueOf(singleDigit) + ".png");
 
 
                         ITextureRegion numberFontTextureRegion1 = TextureRegionFactory
-                                .extractFromTexture(numberContainerBoxTexture1);
-                        numberContainerBoxTexture1.load();
+                                .extractFromTexture(numberFontTexture1);
+                        numberFontTexture1.load();
 
 
                         AdditionSprite numberSingleDigitSprite = new AdditionSprite(
@@ -306,14 +306,14 @@ public class MultiplicationScene implements SceneFactoryUtils.SceneFactory, Addi
                     } else {
                         numberSprite.setAnswer(answer);
                         Log.d("answer", "answer Subtractionnot conatins");
-                        ITexture numberContainerBoxTexture = new AssetBitmapTexture(
+                        ITexture numberFontTexture = new AssetBitmapTexture(
                                 context.getTextureManager(), context.getAssets(),
                                 "gfx/missing_number/counting_numnber/" + String.valueOf(answer) + ".png");
 
 
                         ITextureRegion numberFontTextureRegion = TextureRegionFactory
-                                .extractFromTexture(numberContainerBoxTexture);
-                        numberContainerBoxTexture.load();
+                                .extractFromTexture(numberFontTexture);
+                        numberFontTexture.load();
 
                         AdditionSprite answerSprite = new AdditionSprite(
                                 answerResultContainerBoxSprite, this, scene, sceneLayer2, sceneLayer3, context,
@@ -328,14 +328,14 @@ public class MultiplicationScene implements SceneFactoryUtils.SceneFactory, Addi
 
                     }
                 } else {
-                    ITexture numberContainerBoxTexture = new AssetBitmapTexture(
+                    ITexture numberFontTexture = new AssetBitmapTexture(
                             context.getTextureManager(), context.getAssets(),
                             "gfx/missing_number/counting_numnber/" + this.numbersList.get(numberIndex) + ".png");
 
 
                     ITextureRegion numberFontTextureRegion = TextureRegionFactory
-                            .extractFromTexture(numberContainerBoxTexture);
-                    numberContainerBoxTexture.load();
+                            .extractFromTexture(numberFontTexture);
+                    numberFontTexture.load();
 
                     AdditionSprite answerSprite = new AdditionSprite(
                             answerResultContainerBoxSprite, this, scene, sceneLayer2, sceneLayer3, context,

@@ -168,21 +168,21 @@ public class SubtractionScene implements SceneFactoryUtils.SceneFactory,
 		// Number images are named by value, so each operand, each choice and each digit of the
 		// answer needs a matching png in this folder.
 		try {
-			ITexture texture = new AssetBitmapTexture(
+			ITexture firstNumberTexture = new AssetBitmapTexture(
 					context.getTextureManager(), context.getAssets(),
 					"gfx/missing_number/counting_numnber/"
 							+ String.valueOf(numbersList.get(0)) + ".png");
-			ITextureRegion numberContainerBoxTextureRegion = TextureRegionFactory
-					.extractFromTexture(texture);
-			texture.load();
+			ITextureRegion firstNumberTextureRegion = TextureRegionFactory
+					.extractFromTexture(firstNumberTexture);
+			firstNumberTexture.load();
 
-			ITexture texture1 = new AssetBitmapTexture(
+			ITexture secondNumberTexture = new AssetBitmapTexture(
 					context.getTextureManager(), context.getAssets(),
 					"gfx/missing_number/counting_numnber/"
 							+ String.valueOf(numbersList.get(1)) + ".png");
-			ITextureRegion numberContainerBoxTextureRegion1 = TextureRegionFactory
-					.extractFromTexture(texture1);
-			texture1.load();
+			ITextureRegion secondNumberTextureRegion = TextureRegionFactory
+					.extractFromTexture(secondNumberTexture);
+			secondNumberTexture.load();
 
 			firstNumber = new BasicMathOperationNumber(
 					sceneLayer2,
@@ -190,7 +190,7 @@ public class SubtractionScene implements SceneFactoryUtils.SceneFactory,
 							+ 20,
 					540 - (answerResultContainerBoxSprite.getHeight() / 2)
 							+ 20,
-					numberContainerBoxTextureRegion.deepCopy(),
+					firstNumberTextureRegion.deepCopy(),
 					context.getVertexBufferObjectManager(),
 					numbersList.get(0));
 
@@ -200,7 +200,7 @@ public class SubtractionScene implements SceneFactoryUtils.SceneFactory,
 							+ (answerResultContainerBoxSprite.getWidth() / 2),
 					540 - (answerResultContainerBoxSprite.getHeight() / 2)
 							- 50,
-					numberContainerBoxTextureRegion1.deepCopy(),
+					secondNumberTextureRegion.deepCopy(),
 					context.getVertexBufferObjectManager(),
 					numbersList.get(1));
 		} catch (Exception e) {
@@ -252,13 +252,13 @@ public class SubtractionScene implements SceneFactoryUtils.SceneFactory,
 						Log.d("answer", "answer Subtraction 2 digits contains");
 						// Split into tens and units images, e.g. 12 gives a tens tile of 1 and a
 						// units tile of 2.
-						int firstdigit = answer % 10;
-						int secondDigit = answer / 10;
+						int unitsDigit = answer % 10;
+						int tensDigit = answer / 10;
 						
 						ITexture textureTen = new AssetBitmapTexture(
 								context.getTextureManager(), context.getAssets(),
 								"gfx/missing_number/counting_numnber/"
-										+ String.valueOf(secondDigit) + ".png");
+										+ String.valueOf(tensDigit) + ".png");
 						ITextureRegion textTen = TextureRegionFactory
 								.extractFromTexture(textureTen);
 						textureTen.load();
@@ -282,7 +282,7 @@ public class SubtractionScene implements SceneFactoryUtils.SceneFactory,
 						ITexture textureFirst = new AssetBitmapTexture(
 								context.getTextureManager(), context.getAssets(),
 								"gfx/missing_number/counting_numnber/"
-										+ String.valueOf(firstdigit) + ".png");
+										+ String.valueOf(unitsDigit) + ".png");
 						ITextureRegion textFirst = TextureRegionFactory
 								.extractFromTexture(textureFirst);
 						textureFirst.load();
@@ -310,12 +310,12 @@ public class SubtractionScene implements SceneFactoryUtils.SceneFactory,
 						
 					Log.d("answer", "answer Subtractionnot conatins");
 						
-						int firstdigit = answer ;
+						int unitsDigit = answer ;
 						
 						ITexture textureFirst = new AssetBitmapTexture(
 								context.getTextureManager(), context.getAssets(),
 								"gfx/missing_number/counting_numnber/"
-										+ String.valueOf(firstdigit) + ".png");
+										+ String.valueOf(unitsDigit) + ".png");
 						ITextureRegion textFirst = TextureRegionFactory
 								.extractFromTexture(textureFirst);
 						textureFirst.load();
@@ -381,22 +381,22 @@ public class SubtractionScene implements SceneFactoryUtils.SceneFactory,
 	@Override
 	public void onCreateResources() {
 		try {
-			ITexture texture = new AssetBitmapTexture(
+			ITexture bgTexture = new AssetBitmapTexture(
 					context.getTextureManager(), context.getAssets(),
 					"gfx/basic_math_operation/maths-subtraction.png");
 			ITextureRegion bgTextureRegion = TextureRegionFactory
-					.extractFromTexture(texture);
-			texture.load();
+					.extractFromTexture(bgTexture);
+			bgTexture.load();
 			bgSprite = new Sprite(1, 0, bgTextureRegion.deepCopy(),
 					context.getVertexBufferObjectManager());
 
-			ITexture texture1 = new AssetBitmapTexture(
+			ITexture scoreTexture = new AssetBitmapTexture(
 					context.getTextureManager(), context.getAssets(),
 					"gfx/basic_math_operation/green_score.png");
-			ITextureRegion texture1Region = TextureRegionFactory
-					.extractFromTexture(texture1);
-			texture1.load();
-			scoreSprite = new Sprite(330, 10, texture1Region.deepCopy(),
+			ITextureRegion scoreTextureRegion = TextureRegionFactory
+					.extractFromTexture(scoreTexture);
+			scoreTexture.load();
+			scoreSprite = new Sprite(330, 10, scoreTextureRegion.deepCopy(),
 					context.getVertexBufferObjectManager());
 
 			ITexture answerResultContainerBoxTexture = new AssetBitmapTexture(

@@ -320,11 +320,11 @@ public final class RewardUtils {
 		}
 		
 		try {
-			ITexture sunFlowerTexture = new AssetBitmapTexture(((SimpleBaseGameActivity) applicationContext).getTextureManager(), applicationContext.getAssets(), "gfx/rewards/"+imageName);
-			ITextureRegion sunFlowerTextureRegion = TextureRegionFactory.extractFromTexture(sunFlowerTexture);
+			ITexture rewardTexture = new AssetBitmapTexture(((SimpleBaseGameActivity) applicationContext).getTextureManager(), applicationContext.getAssets(), "gfx/rewards/"+imageName);
+			ITextureRegion rewardTextureRegion = TextureRegionFactory.extractFromTexture(rewardTexture);
 			// The texture is loaded before the region is handed out, so it can be drawn at once.
-			sunFlowerTexture.load();
-			return sunFlowerTextureRegion;
+			rewardTexture.load();
+			return rewardTextureRegion;
 			
 		} catch (Exception e) {
 			e.printStackTrace();
