@@ -83,12 +83,11 @@ public class ParachuteMainMenuSprite extends Sprite {
 	@Override
 	protected void onManagedUpdate(float pSecondsElapsed) {
 		super.onManagedUpdate(pSecondsElapsed);
-		// Despite its name, this handles both directions every frame.
-		rotateMeterNiddleLeft();
+		swing();
 
 	}
 
-	public void rotateMeterNiddleLeft() {
+	public void swing() {
 		setRotationCenter(getWidth() / 2, getHeight());
 		setRotation(angle);
 		if (isTORotateLeft) {

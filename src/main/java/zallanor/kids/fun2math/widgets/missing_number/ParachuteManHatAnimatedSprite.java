@@ -54,13 +54,13 @@ public class ParachuteManHatAnimatedSprite extends AnimatedSprite {
 		super.onManagedUpdate(pSecondsElapsed);
 		// Runs every frame. The step is fixed per update rather than scaled by pSecondsElapsed, so
 		// swing speed follows the frame rate.
-		rotateMeterNiddleLeft();
+		swing();
 	}
 
 	/**
 	 * swings the sprite back and forth between -5 and 5 degrees around its bottom center
 	 */
-	public void rotateMeterNiddleLeft() {
+	public void swing() {
 		// Pivot at bottom centre, so the sprite swings like a pendulum hanging from its top.
 		this.setRotationCenter(getWidth() / 2, getHeight());
 		this.setRotation(angle);
