@@ -60,7 +60,7 @@ public class FyingParachute extends AnimatedSprite
 	 * Queue of up to four numbers shared by every parachute. Each new parachute takes and removes
 	 * the head, and an empty queue is refilled on the next construction.
 	 */
-	private static ArrayList<Integer> movingParachuteNumberAnimatedSpritesList = new ArrayList<Integer>();
+	private static ArrayList<Integer> movingParachuteNumbersList = new ArrayList<Integer>();
 	public static Entity sceneLayer;
 	private ParachuteManAnimatedSprite parachuteManAnimatedSprite;
 
@@ -92,7 +92,7 @@ public class FyingParachute extends AnimatedSprite
 		FyingParachute.vertexBufferObjectManager = vertexBufferObjectManager;
 		// Clearing forces the four-argument constructor to draw a new set that includes this
 		// round's missingNumber.
-		movingParachuteNumberAnimatedSpritesList.clear();
+		movingParachuteNumbersList.clear();
 		makeFyingParachuteSprites();
 	}
 
@@ -106,31 +106,31 @@ public class FyingParachute extends AnimatedSprite
 		isNextParachuteEnable = true;
 		isSpiteDtachable = true;
 
-		if (movingParachuteNumberAnimatedSpritesList.size() == 0)
+		if (movingParachuteNumbersList.size() == 0)
 		{
 			System.out.println("code test");
 			// Shuffles the caller's list in place.
 			Collections.shuffle(basicNumbersList);
 			for (int i = 0; i < 4; i++)
 			{
-				movingParachuteNumberAnimatedSpritesList.add(basicNumbersList.get(i));
+				movingParachuteNumbersList.add(basicNumbersList.get(i));
 			}
 
 			// Guarantees the answer is among the four by overwriting the first pick. The list was
 			// just shuffled, so this replaces a random one.
-			if (!movingParachuteNumberAnimatedSpritesList.contains(missingNumber))
+			if (!movingParachuteNumbersList.contains(missingNumber))
 			{
-				movingParachuteNumberAnimatedSpritesList.set(0, missingNumber);
+				movingParachuteNumbersList.set(0, missingNumber);
 			}
 
-			Collections.shuffle(movingParachuteNumberAnimatedSpritesList);
+			Collections.shuffle(movingParachuteNumbersList);
 			// After sorting, the queue is ascending, so parachutes rise with their numbers in
 			// increasing order.
-			Collections.sort(movingParachuteNumberAnimatedSpritesList);
-			System.out.println("code basicNumbersList-\tsize " + movingParachuteNumberAnimatedSpritesList.size());
+			Collections.sort(movingParachuteNumbersList);
+			System.out.println("code basicNumbersList-\tsize " + movingParachuteNumbersList.size());
 		}
 		// The tag must be read before createParachuteNumber removes the head.
-		setTagNumber(movingParachuteNumberAnimatedSpritesList.get(0));
+		setTagNumber(movingParachuteNumbersList.get(0));
 		createParachuteNumber(this);
 		this.physicsHandler = new PhysicsHandler(this);
 		this.registerUpdateHandler(this.physicsHandler);
@@ -149,13 +149,13 @@ public class FyingParachute extends AnimatedSprite
 	 */
 	private void createParachuteNumber(FyingParachute parachute)
 	{
-		System.out.println("code data\t" + movingParachuteNumberAnimatedSpritesList.size());
+		System.out.println("code data\t" + movingParachuteNumbersList.size());
 		BitmapTextureAtlas textureAtlas = new BitmapTextureAtlas(context.getTextureManager(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		TiledTextureRegion numberTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(textureAtlas, context.getAssets(), "gfx/missing_number/counting_numnber/" + movingParachuteNumberAnimatedSpritesList.get(0) + ".png", 0, 0, 1, 1);
+		TiledTextureRegion numberTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(textureAtlas, context.getAssets(), "gfx/missing_number/counting_numnber/" + movingParachuteNumbersList.get(0) + ".png", 0, 0, 1, 1);
 		textureAtlas.load();
 		// Centered horizontally, with its bottom edge 30 px above the parachute's bottom. Passing
 		// false keeps the label visible even when it is the answer.
-		MissingNumberAnimatedSprite numberAnimatedSprite = new MissingNumberAnimatedSprite(scene, 0 + parachute.getWidth() / 2 - numberTextureRegion.getWidth() / 2, 0 + parachute.getHeight() - (numberTextureRegion.getHeight() + 30), numberTextureRegion.deepCopy(), context.getVertexBufferObjectManager(), movingParachuteNumberAnimatedSpritesList.get(0), missingNumber, false)
+		MissingNumberAnimatedSprite numberAnimatedSprite = new MissingNumberAnimatedSprite(scene, 0 + parachute.getWidth() / 2 - numberTextureRegion.getWidth() / 2, 0 + parachute.getHeight() - (numberTextureRegion.getHeight() + 30), numberTextureRegion.deepCopy(), context.getVertexBufferObjectManager(), movingParachuteNumbersList.get(0), missingNumber, false)
 		{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)
@@ -177,8 +177,8 @@ public class FyingParachute extends AnimatedSprite
 			}
 		};
 		attachChild(numberAnimatedSprite);
-		movingParachuteNumberAnimatedSpritesList.remove(0);
-		System.out.println("movingParachuteNumberAnimatedSpritesList Size-\t " + movingParachuteNumberAnimatedSpritesList.size());
+		movingParachuteNumbersList.remove(0);
+		System.out.println("movingParachuteNumbersList Size-\t " + movingParachuteNumbersList.size());
 	}
 
 	private void makeFyingParachuteSprites()
